@@ -1,0 +1,5 @@
+package com.ralvavan.dp.kioskkit.model.enums;
+
+public enum CategoryTypeOfItems {
+    ISSUE, TITLE, CATEGORY
+}

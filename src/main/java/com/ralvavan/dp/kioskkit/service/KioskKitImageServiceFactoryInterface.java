@@ -1,0 +1,4 @@
+package com.ralvavan.dp.kioskkit.service;
+
+public interface KioskKitImageServiceFactoryInterface {
+}

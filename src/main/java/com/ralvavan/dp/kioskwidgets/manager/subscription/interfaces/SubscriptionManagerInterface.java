@@ -1,0 +1,6 @@
+package com.ralvavan.dp.kioskwidgets.manager.subscription.interfaces;
+
+public interface SubscriptionManagerInterface {
+
+    void invalidateCaches();
+}

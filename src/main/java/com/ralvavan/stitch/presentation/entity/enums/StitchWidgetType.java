@@ -1,0 +1,5 @@
+package com.ralvavan.stitch.presentation.entity.enums;
+
+public enum StitchWidgetType {
+    ISSUE, TITLE, STITCH, CATEGORY, SUBSCRIPTION
+}

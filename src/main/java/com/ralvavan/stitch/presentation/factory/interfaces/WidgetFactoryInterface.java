@@ -1,0 +1,4 @@
+package com.ralvavan.stitch.presentation.factory.interfaces;
+
+public interface WidgetFactoryInterface {
+}

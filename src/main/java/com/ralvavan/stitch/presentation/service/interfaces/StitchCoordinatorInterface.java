@@ -1,0 +1,4 @@
+package com.ralvavan.stitch.presentation.service.interfaces;
+
+public interface StitchCoordinatorInterface {
+}

@@ -1,0 +1,8 @@
+package com.ralvavan.storekit.controller;
+
+import com.ralvavan.analyticsmanagerlibrary.AnalyticsDispatcherInterface;
+
+public interface StoreKitControllerFactoryInterface {
+
+    AnalyticsDispatcherInterface getAnalyticsController();
+}

@@ -1,0 +1,4 @@
+package com.ralvavan.storekit.controller;
+
+public interface StoreKitDeepLinkHandlerInterface {
+}

@@ -1,0 +1,4 @@
+package com.ralvavan.storekit.controller.interfaces.detailview;
+
+public interface StoreKitFragmentFactoryInterface {
+}

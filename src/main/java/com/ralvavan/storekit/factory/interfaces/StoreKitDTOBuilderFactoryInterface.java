@@ -1,0 +1,4 @@
+package com.ralvavan.storekit.factory.interfaces;
+
+public interface StoreKitDTOBuilderFactoryInterface {
+}

@@ -1,0 +1,4 @@
+package com.ralvavan.storekit.lifecycle;
+
+public class StoreKitLifecycleHandler {
+}

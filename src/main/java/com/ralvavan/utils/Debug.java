@@ -1,0 +1,5 @@
+package com.ralvavan.utils;
+
+public class Debug {
+    public static boolean LOGENABLED = false;
+}

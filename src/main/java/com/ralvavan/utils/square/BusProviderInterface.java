@@ -1,0 +1,10 @@
+package com.ralvavan.utils.square;
+
+public interface BusProviderInterface {
+
+    void post(Object event);
+
+    void register(Object subscriber);
+
+    void unregister(Object subscriber);
+}

@@ -1,0 +1,4 @@
+package com.ralvavan.utils.theme;
+
+public interface KioskThemeInterface {
+}
