@@ -88,10 +88,6 @@ public abstract class Task<Params, Progress, Result> {
         _cancelled = true;
     }
 
-    public boolean isIndeterminateProgress() {
-        return _isIndeterminateProgress;
-    }
-
     public int getId() {
         return _id;
     }

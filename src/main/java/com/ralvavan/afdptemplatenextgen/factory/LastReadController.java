@@ -62,7 +62,7 @@ public class LastReadController {
      * Opens the issue in the reader when its content is on the device, else asks to download it
      * again.
      */
-    public void read(final NextGenKioskMainActivity activity, final String issueId, KioskDialogListener dialogListener) {
+    public void read(final NextGenKioskMainActivity activity, final String issueId, final KioskDialogListener dialogListener) {
         final File folder = getContentFolder(issueId);
         if (new File(folder, ReaderActivity.ISSUE_DESCRIPTION).exists()) {
             KioskKitController controller = KioskKitController.getInstance(_context);
@@ -75,7 +75,7 @@ public class LastReadController {
         dialogListener.showInfoDialog(0, activity.getString(R.string.content_missing_title), activity.getString(R.string.content_missing_question), new DialogUtils.SimpleQuestionListener() {
             @Override
             public void onYes() {
-                download(activity, issueId, folder);
+                download(activity, issueId, folder, dialogListener);
             }
 
             @Override
@@ -84,7 +84,7 @@ public class LastReadController {
         });
     }
 
-    private void download(final NextGenKioskMainActivity activity, final String issueId, final File folder) {
+    private void download(final NextGenKioskMainActivity activity, final String issueId, final File folder, final KioskDialogListener dialogListener) {
         IssueKiosk issue = KioskKitController.getInstance(_context).getIssue(issueId);
         final File zip = new File(_context.getCacheDir(), issueId + ".zip");
         try {
@@ -96,7 +96,7 @@ public class LastReadController {
 
                 @Override
                 public void onSuccess(Task<?, SimpleProgress, String> task, String path) {
-                    unzip(activity, issueId, zip, folder);
+                    unzip(activity, issueId, zip, folder, dialogListener);
                 }
 
                 @Override
@@ -110,7 +110,7 @@ public class LastReadController {
         }
     }
 
-    private void unzip(final NextGenKioskMainActivity activity, final String issueId, final File zip, File folder) {
+    private void unzip(final NextGenKioskMainActivity activity, final String issueId, final File zip, File folder, final KioskDialogListener dialogListener) {
         final Handler main = new Handler(Looper.getMainLooper());
         UnzipService.addListener(new UnzipService.UnzipListener() {
             @Override
@@ -128,7 +128,7 @@ public class LastReadController {
                     @Override
                     public void run() {
                         if (errorMessage == null) {
-                            read(activity, issueId, null);
+                            read(activity, issueId, dialogListener);
                         } else {
                             Log.e(TAG, "Unzip of " + issueId + " failed: " + errorMessage);
                         }

@@ -10,10 +10,7 @@ import com.ralvavan.dp.connection.ConnectionHelper;
  */
 public class AFramework {
 
-    private static Context sContext;
-
     public static void init(Context context, Class buildConfig) {
-        sContext = context.getApplicationContext();
         boolean debug = false;
         try {
             debug = buildConfig.getField("DEBUG").getBoolean(null);
@@ -24,11 +21,7 @@ public class AFramework {
         com.ralvavan.tasks.Debug.LOGENABLED = debug;
         ConnectionHelper.DEBUG_ENABLE = debug;
         if (!Fresco.hasBeenInitialized()) {
-            Fresco.initialize(sContext);
+            Fresco.initialize(context.getApplicationContext());
         }
-    }
-
-    public static Context getContext() {
-        return sContext;
     }
 }

@@ -14,8 +14,4 @@ public class WidgetTypeMapper {
     public static void register(StitchWidgetType type, Class<?> modelClass) {
         sTypes.put(type, modelClass);
     }
-
-    public static Class<?> getModelClass(StitchWidgetType type) {
-        return sTypes.get(type);
-    }
 }
