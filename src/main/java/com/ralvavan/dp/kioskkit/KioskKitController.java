@@ -52,14 +52,6 @@ public class KioskKitController {
         return context.getDatabasePath(KioskDatabaseHelper.DATABASE_NAME).exists();
     }
 
-    SuperDao<Category, String> getCategoryDao() {
-        return _categoryDao;
-    }
-
-    SuperDao<Title, String> getTitleDao() {
-        return _titleDao;
-    }
-
     SuperDao<IssueKiosk, String> getIssueDao() {
         return _issueDao;
     }
@@ -77,8 +69,7 @@ public class KioskKitController {
     }
 
     public Category getCategory(String id) {
-        List<Category> found = _categoryDao.queryEqual(Category.ID, new SelectArg(id), 1L);
-        return found.isEmpty() ? null : found.get(0);
+        return first(_categoryDao, Category.ID, id);
     }
 
     public List<Category> getCategories(Collection<String> ids) {
@@ -119,8 +110,7 @@ public class KioskKitController {
     }
 
     public Title getTitleByBundleId(String bundleId) {
-        List<Title> found = _titleDao.queryEqual(Title.BUNDLE_ID, new SelectArg(bundleId), 1L);
-        return found.isEmpty() ? null : found.get(0);
+        return first(_titleDao, Title.BUNDLE_ID, bundleId);
     }
 
     public List<Title> getTitlesInCategory(String categoryId, long limit, long offset) {
@@ -128,13 +118,11 @@ public class KioskKitController {
     }
 
     public IssueKiosk getIssue(String id) {
-        List<IssueKiosk> found = _issueDao.queryEqual(Issue.ID, new SelectArg(id), 1L);
-        return found.isEmpty() ? null : found.get(0);
+        return first(_issueDao, Issue.ID, id);
     }
 
     public IssueKiosk getIssueBySku(String sku) {
-        List<IssueKiosk> found = _issueDao.queryEqual(Issue.PRODUCT_SKU, new SelectArg(sku), 1L);
-        return found.isEmpty() ? null : found.get(0);
+        return first(_issueDao, Issue.PRODUCT_SKU, sku);
     }
 
     public List<IssueKiosk> getIssuesInCategory(String categoryId, long limit, long offset) {
@@ -204,6 +192,11 @@ public class KioskKitController {
             e.printStackTrace();
         }
         return new SocialSharingData(settings.get("social_sharing_text"), settings.get("social_sharing_link"));
+    }
+
+    private static <T> T first(SuperDao<T, String> dao, String column, String value) {
+        List<T> found = dao.queryEqual(column, new SelectArg(value), 1L);
+        return found.isEmpty() ? null : found.get(0);
     }
 
     private static HashMap<String, Object> equal(String column, Object value) {
