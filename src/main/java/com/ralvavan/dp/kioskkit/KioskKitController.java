@@ -29,16 +29,21 @@ public class KioskKitController {
     private static KioskKitController sInstance;
 
     private final Context _context;
-    private final SuperDao<Category, String> _categoryDao;
-    private final SuperDao<Title, String> _titleDao;
-    private final SuperDao<IssueKiosk, String> _issueDao;
+    private KioskDatabaseHelper _helper;
+    private SuperDao<Category, String> _categoryDao;
+    private SuperDao<Title, String> _titleDao;
+    private SuperDao<IssueKiosk, String> _issueDao;
 
     private KioskKitController(Context context) {
         _context = context.getApplicationContext();
-        KioskDatabaseHelper helper = new KioskDatabaseHelper(_context);
-        _categoryDao = new SuperDao<>(helper.getConnectionSource(), Category.class);
-        _titleDao = new SuperDao<>(helper.getConnectionSource(), Title.class);
-        _issueDao = new SuperDao<>(helper.getConnectionSource(), IssueKiosk.class);
+        open();
+    }
+
+    private void open() {
+        _helper = new KioskDatabaseHelper(_context);
+        _categoryDao = new SuperDao<>(_helper.getConnectionSource(), Category.class);
+        _titleDao = new SuperDao<>(_helper.getConnectionSource(), Title.class);
+        _issueDao = new SuperDao<>(_helper.getConnectionSource(), IssueKiosk.class);
     }
 
     public static synchronized KioskKitController getInstance(Context context) {
@@ -50,6 +55,15 @@ public class KioskKitController {
 
     public static boolean hasDatabase(Context context) {
         return context.getDatabasePath(KioskDatabaseHelper.DATABASE_NAME).exists();
+    }
+
+    /**
+     * Closes and deletes the kiosk database; the next use opens a fresh, empty one.
+     */
+    public synchronized void wipeDatabase() {
+        _helper.close();
+        _context.deleteDatabase(KioskDatabaseHelper.DATABASE_NAME);
+        open();
     }
 
     SuperDao<IssueKiosk, String> getIssueDao() {

@@ -60,6 +60,8 @@ public class DebugController implements DebugViewModelListener, View.OnClickList
             sendDeviceId();
         } else if (view.getId() == _debugPopupView.getCrashApplicationButton().getId()) {
             crashApplication();
+        } else if (view.getId() == _debugPopupView.getWipeDataBaseButton().getId()) {
+            wipeDataBase();
         }
     }
 
@@ -175,9 +177,10 @@ public class DebugController implements DebugViewModelListener, View.OnClickList
         _debugPopupView.getSendDeviceIdButton().setOnClickListener(this);
         _debugPopupView.getMonitoringCheckBox().setOnCheckedChangeListener(this);
         _debugPopupView.getCrashApplicationButton().setOnClickListener(this);
+        _debugPopupView.getWipeDataBaseButton().setOnClickListener(this);
     }
 
     public void wipeDataBase() {
-
+        _debugPopupViewModel.wipeDatabase();
     }
 }

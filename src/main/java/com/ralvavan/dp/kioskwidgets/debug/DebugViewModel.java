@@ -34,6 +34,13 @@ public class DebugViewModel {
         return _monitor;
     }
 
+    public void wipeDatabase() {
+        KioskKitController.getInstance(_context).wipeDatabase();
+        if (_listener != null) {
+            _listener.onHasDatabaseChanged(this);
+        }
+    }
+
     public boolean hasDatabase() {
         return KioskKitController.hasDatabase(_context);
     }

@@ -11,11 +11,17 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.preference.PreferenceManager;
+import android.widget.Button;
+import android.widget.LinearLayout;
 
 import com.ralvavan.afdptemplatenextgen.R;
 import com.ralvavan.afdptemplatenextgen.activities.NextGenKioskMainActivity;
 import com.ralvavan.dp.connection.ConnectionHelper;
 import com.ralvavan.dp.kioskkit.KioskKitController;
+import com.ralvavan.dp.kioskkit.model.Category;
+import com.ralvavan.dp.kioskkit.model.enums.CategoryTypeOfItems;
+import com.ralvavan.dp.kioskwidgets.model.IssueKiosk;
+import com.ralvavan.dp.kioskwidgets.utils.KioskDateUtils;
 import com.ralvavan.utils.DeviceUtils;
 import com.ralvavan.utils.share.DefaultShare;
 import com.ralvavan.utils.share.IShare;
@@ -26,6 +32,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Arrays;
+import java.util.Date;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,8 +47,7 @@ public class DebugTest {
         ConnectionHelper.DEBUG_ENABLE = false;
     }
 
-    private DebugActivity openFromMainMenu() {
-        NextGenKioskMainActivity main = Robolectric.setupActivity(NextGenKioskMainActivity.class);
+    private DebugActivity openFromMainMenu(NextGenKioskMainActivity main) {
         shadowOf(main).clickMenuItem(R.id.menu_debug);
         Intent debug = shadowOf(main).getNextStartedActivity();
         assertEquals(DebugActivity.class.getName(), debug.getComponent().getClassName());
@@ -50,7 +60,7 @@ public class DebugTest {
 
     @Test
     public void sendDeviceIdOpensGmailsStorePageOrAChooserWithTheId() {
-        DebugActivity debug = openFromMainMenu();
+        DebugActivity debug = openFromMainMenu(Robolectric.setupActivity(NextGenKioskMainActivity.class));
         view(debug).getSendDeviceIdButton().performClick();
         assertEquals("market://details?id=com.google.android.gm", shadowOf(debug).getNextStartedActivity().getData().toString());
 
@@ -72,7 +82,7 @@ public class DebugTest {
 
     @Test
     public void reportAndMonitoringActOnlyWhenDebugIsEnabled() {
-        DebugActivity debug = openFromMainMenu();
+        DebugActivity debug = openFromMainMenu(Robolectric.setupActivity(NextGenKioskMainActivity.class));
         view(debug).getMonitoringCheckBox().performClick();
         view(debug).getShowRepportButton().performClick();
         assertFalse(PreferenceManager.getDefaultSharedPreferences(debug).contains("pref_request_monitor"));
@@ -87,12 +97,28 @@ public class DebugTest {
     }
 
     @Test
-    public void wipeButtonFollowsTheDatabaseAndCrashButtonThrows() {
-        DebugActivity debug = openFromMainMenu();
-        KioskKitController.getInstance(debug).getLastReadIssues();
+    public void wipeButtonEmptiesTheKioskAndTurnsDisabledAndCrashButtonThrows() {
+        KioskKitController kiosk = KioskKitController.getInstance(RuntimeEnvironment.getApplication());
+        kiosk.saveCategories(Arrays.asList(new Category("c", "C", null, CategoryTypeOfItems.ISSUE, false)));
+        IssueKiosk read = new IssueKiosk("i1", "No1", "com.t", "T", "c", null, null, "sku1");
+        read.setLastAccess(KioskDateUtils.getStringFromDate(new Date()));
+        kiosk.saveIssues(Arrays.asList(read, new IssueKiosk("i2", "No2", "com.t", "T", "c", null, null, "sku2")));
+        ActivityController<NextGenKioskMainActivity> main = Robolectric.buildActivity(NextGenKioskMainActivity.class).setup();
+        LinearLayout lastRead = main.get().findViewById(R.id.last_read_list);
+        assertEquals(1, lastRead.getChildCount());
+
+        DebugActivity debug = openFromMainMenu(main.get());
+        Button wipe = view(debug).getWipeDataBaseButton();
+        assertTrue(wipe.isEnabled());
+        wipe.performClick();
+        assertFalse(wipe.isEnabled());
+        assertNull(kiosk.getCategory("c"));
+        assertTrue(kiosk.getIssuesInCategory("c", 0, 0).isEmpty());
+        main.pause().resume();
+        assertEquals(0, lastRead.getChildCount());
+        kiosk.saveIssues(Arrays.asList(read));
+        assertEquals("No1", kiosk.getIssue("i1").getName());
         assertTrue(view(Robolectric.setupActivity(DebugActivity.class)).getWipeDataBaseButton().isEnabled());
-        debug.deleteDatabase("kiosk.db");
-        assertFalse(view(Robolectric.setupActivity(DebugActivity.class)).getWipeDataBaseButton().isEnabled());
         try {
             view(debug).getCrashApplicationButton().performClick();
             throw new AssertionError("no crash");
