@@ -309,13 +309,13 @@ public class UnzipService extends Service
 				else // Create the file
 				{
 					// If the file has no length, ignore it
-					if(ze.getSize() > 0l && entryFile.createNewFile())
+					if(ze.getSize() != 0l && entryFile.createNewFile())
 					{
 						// write the file to the disk
 						FileOutputStream fout = new FileOutputStream(entryFile, true);
-						// Entries whose size is 0 or unknown (-1 when the local header omits it)
-						// are not written. Neither is a file that already exists, since
-						// createNewFile then returns false.
+						// Entries of size 0 are not written, and neither is a file that already
+						// exists, since createNewFile then returns false. An unknown size (-1 when
+						// the local header omits it) is read to the entry's end.
 						byte[] buffer = new byte[16384];
 						BufferedOutputStream bufferOut = new BufferedOutputStream(fout, buffer.length);
 						int length;

@@ -1,10 +1,11 @@
 package com.ralvavan.afdptemplatenextgen;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
@@ -41,12 +42,14 @@ public class ReadTest {
 
     private final List<String> _events = new ArrayList<>();
 
-    private NextGenKioskMainActivity mainWithOneIssue(String contentUrl) {
-        IssueKiosk issue = StartTest.addReadIssue("1", System.currentTimeMillis() - 3600000);
+    private NextGenKioskMainActivity mainWithIssues(String... contentUrls) {
         KioskKitController kiosk = KioskKitController.getInstance(RuntimeEnvironment.getApplication());
-        kiosk.saveIssues(Collections.singletonList(new IssueKiosk(issue.getId(), issue.getName(), "com.foo", "Foo", "c1", null, contentUrl, "sku1") {{
-            setLastAccess(issue.getLastAccess());
-        }}));
+        for (int i = 0; i < contentUrls.length; i++) {
+            IssueKiosk issue = StartTest.addReadIssue(String.valueOf(i + 1), System.currentTimeMillis() - 3600000 * (i + 1));
+            kiosk.saveIssues(Collections.singletonList(new IssueKiosk(issue.getId(), issue.getName(), "com.foo", "Foo", "c1", null, contentUrls[i], "sku1") {{
+                setLastAccess(issue.getLastAccess());
+            }}));
+        }
         NextGen.getInstance().getKioskControllerFactory().getAnalyticsController().addAnalyticsController(new AnalyticsControllerInterface() {
             public void trackLogin(DefaultAnalyticsEvent event) { }
             public void trackLogOut(DefaultAnalyticsEvent event) { }
@@ -56,8 +59,8 @@ public class ReadTest {
         return Robolectric.setupActivity(NextGenKioskMainActivity.class);
     }
 
-    private static void tap(NextGenKioskMainActivity main) {
-        ((LinearLayout) main.findViewById(R.id.last_read_list)).getChildAt(0).performClick();
+    private static void tap(NextGenKioskMainActivity main, int index) {
+        ((LinearLayout) main.findViewById(R.id.last_read_list)).getChildAt(index).performClick();
     }
 
     @Test
@@ -65,8 +68,8 @@ public class ReadTest {
         File folder = new File(RuntimeEnvironment.getApplication().getFilesDir(), "issues/1");
         folder.mkdirs();
         Files.write(new File(folder, ReaderActivity.ISSUE_DESCRIPTION).toPath(), ISSUE_XML.getBytes("UTF-8"));
-        NextGenKioskMainActivity main = mainWithOneIssue(null);
-        tap(main);
+        NextGenKioskMainActivity main = mainWithIssues((String) null);
+        tap(main, 0);
         assertEquals(Collections.singletonList("vl_last_read_click ti_Foo_No1"), _events);
         Intent reader = shadowOf(main).getNextStartedActivity();
         assertEquals(ReaderActivity.class.getName(), reader.getComponent().getClassName());
@@ -75,19 +78,37 @@ public class ReadTest {
     }
 
     @Test
-    public void tapOnAnIssueNotOnTheDeviceAsksThenDownloadsUnzipsAndOpensIt() throws Exception {
+    public void readingTwoIssuesAgainBackToBackAsksDownloadsAndUnzipsEachIntoItsOwnReader() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         try (LocalServer server = new LocalServer(false)) {
-            String url = server.put("/1.zip", LocalServer.zip(true, ReaderActivity.ISSUE_DESCRIPTION, ISSUE_XML, "p1.png", "x"));
-            NextGenKioskMainActivity main = mainWithOneIssue(url);
-            tap(main);
-            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-            assertNotNull(dialog);
-            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            LocalServer.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
-            Intent unzip = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-            Robolectric.buildService(UnzipService.class, unzip).create().startCommand(0, 1);
+            // Written by ZipOutputStream, whose local headers leave the entry sizes unknown.
+            byte[] zip = LocalServer.zip(false, ReaderActivity.ISSUE_DESCRIPTION, ISSUE_XML, "p1.png", "x", "p2.png", "y", "p3.png", "z");
+            NextGenKioskMainActivity main = mainWithIssues(server.put("/1.zip", zip), server.put("/2.zip", zip));
+            for (int i = 0; i < 2; i++) {
+                tap(main, i);
+                ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            }
+            Intent[] unzips = new Intent[2];
+            for (int i = 0; i < 2; i++) {
+                LocalServer.idleUntil(() -> shadowOf(app).peekNextStartedService() != null);
+                unzips[i] = shadowOf(app).getNextStartedService();
+            }
+            Robolectric.buildService(UnzipService.class, unzips[0]).create().startCommand(0, 1);
             LocalServer.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
-            assertEquals(ReaderActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+            String folder = shadowOf(main).getNextStartedActivity().getStringExtra(ReaderActivity.EXTRA_CONTENT_FOLDER);
+            assertEquals(unzips[0].getStringExtra(UnzipService.EXTRA_TARGET_PATH), folder);
+            assertTrue(new File(folder, "p3.png").exists());
+            assertTrue(new File(unzips[1].getStringExtra(UnzipService.EXTRA_TO_UNZIP_FILE_PATH)).exists());
+            assertEquals(2, ShadowDialog.getShownDialogs().size());
+
+            // Robolectric's stopSelfResult always stops the service, which drops the waiting
+            // listener with it, so the second issue is opened by a tap once it is unzipped.
+            Robolectric.buildService(UnzipService.class, unzips[1]).create().startCommand(0, 2);
+            LocalServer.idleUntil(() -> !UnzipService.isRunning());
+            folder = unzips[1].getStringExtra(UnzipService.EXTRA_TARGET_PATH);
+            tap(main, folder.endsWith("1") ? 0 : 1);
+            assertEquals(folder, shadowOf(main).getNextStartedActivity().getStringExtra(ReaderActivity.EXTRA_CONTENT_FOLDER));
+            assertNull(shadowOf(main).getNextStartedActivity());
         }
     }
 

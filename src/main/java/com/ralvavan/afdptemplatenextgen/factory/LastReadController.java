@@ -110,7 +110,7 @@ public class LastReadController {
         }
     }
 
-    private void unzip(final NextGenKioskMainActivity activity, final String issueId, final File zip, File folder, final KioskDialogListener dialogListener) {
+    private void unzip(final NextGenKioskMainActivity activity, final String issueId, final File zip, final File folder, final KioskDialogListener dialogListener) {
         final Handler main = new Handler(Looper.getMainLooper());
         UnzipService.addListener(new UnzipService.UnzipListener() {
             @Override
@@ -123,6 +123,9 @@ public class LastReadController {
 
             @Override
             public void onExtractionEnd(String extractPath, final String errorMessage) {
+                if (!folder.getPath().equals(extractPath)) {
+                    return;
+                }
                 zip.delete();
                 main.post(new Runnable() {
                     @Override
