@@ -3,7 +3,6 @@ package com.ralvavan.dp.kioskkit;
 import android.content.Context;
 import android.content.res.XmlResourceParser;
 
-import com.j256.ormlite.dao.LruObjectCache;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.SelectArg;
 import com.ralvavan.dp.connection.model.SocialSharingData;
@@ -180,13 +179,9 @@ public class KioskKitController {
      * Drops the objects the DAOs keep.
      */
     public void clearObjectCaches() {
-        try {
-            _categoryDao.setObjectCache(new LruObjectCache(100));
-            _titleDao.setObjectCache(new LruObjectCache(100));
-            _issueDao.setObjectCache(new LruObjectCache(100));
-        } catch (SQLException e) {
-            e.printStackTrace();
-        }
+        _categoryDao.getDao().clearObjectCache();
+        _titleDao.getDao().clearObjectCache();
+        _issueDao.getDao().clearObjectCache();
     }
 
     /**

@@ -9,6 +9,7 @@ import com.ralvavan.dp.kioskkit.KioskKitController;
 import com.ralvavan.dp.kioskkit.model.Category;
 import com.ralvavan.dp.kioskkit.model.Title;
 import com.ralvavan.dp.kioskkit.model.enums.CategoryTypeOfItems;
+import com.ralvavan.dp.kioskwidgets.manager.issue.interfaces.IssueManagerInterface;
 import com.ralvavan.dp.kioskwidgets.model.IssueKiosk;
 import com.ralvavan.dp.kioskwidgets.presentation.category.CategoryAndItemsListener;
 import com.ralvavan.dp.kioskwidgets.presentation.category.CategoryItemsListener;
@@ -64,24 +65,29 @@ public class KioskDataTest {
         _presentations.getCategoryPresentation().retrieveCategoryItems("news", CategoryTypeOfItems.ISSUE, 0, itemsListener());
         _presentations.getCategoryPresentation().retrieveCategoryItems("comics", CategoryTypeOfItems.TITLE, 0, itemsListener());
         _presentations.getCategoryPresentation().retrieveCategoryItems("root", CategoryTypeOfItems.CATEGORY, 0, itemsListener());
-        _presentations.getCategoryPresentation().retrieveCategoryAndItems("news", 0, new CategoryAndItemsListener() {
+        CategoryAndItemsListener categoryAndItems = new CategoryAndItemsListener() {
             public void categoryGot(Category category, int flags, ConnectionError error) { _heard.add("category " + category.getName()); }
             public void issuesGot(Category category, List<IssueKiosk> issues, int flags, ConnectionError error) { _heard.add("issues of " + category.getId() + " " + issues.size()); }
             public void titlesGot(Category category, List<Title> titles, int flags, ConnectionError error) { _heard.add("titles"); }
-            public void subCategoriesGot(Category category, List<Category> sub, int flags, ConnectionError error) { _heard.add("sub"); }
-        });
+            public void subCategoriesGot(Category category, List<Category> sub, int flags, ConnectionError error) { _heard.add("sub " + sub.size()); }
+        };
+        _presentations.getCategoryPresentation().retrieveCategoryAndItems("news", 0, categoryAndItems);
+        _presentations.getCategoryPresentation().retrieveCategoryAndItems("root", 0, 2, 1, categoryAndItems);
         _presentations.getIssuePresentation().retrieveIssueAndTitleOnce("i2", (issue, title, error) -> _heard.add(issue.getName() + " of " + title.getName() + " " + error.getType()));
         _presentations.getIssuePresentation().retrieveIssueAndTitleOnce("none", (issue, title, error) -> _heard.add("missing " + issue + " " + error.getType()));
         assertEquals(Arrays.asList("issues 2", "titles Daily", "categories 2", "category News", "issues of news 2",
-                "No2 of Daily NoError", "missing null NotFound"), _heard);
+                "category Magazines", "sub 1", "No2 of Daily NoError", "missing null NotFound"), _heard);
     }
 
     @Test
     public void unlinkEmptiesTheLibraryAndDropsCaches() {
-        NextGen.getInstance().getKioskKitManagerFactory().getIssueManager().retrieveIssueKioskListFromUserLibrary(0, -1, -1, null, (issues, flags, error) -> _heard.add("library " + issues.size()));
+        NextGen.getInstance().getKioskKitManagerFactory().getCategoryManager().invalidateCaches();
+        IssueManagerInterface issueManager = NextGen.getInstance().getKioskKitManagerFactory().getIssueManager();
+        issueManager.retrieveIssueKioskListFromUserLibrary(0, -1, -1, null, (issues, flags, error) -> _heard.add("library " + issues.size()));
         _presentations.getAccountPresentation().unlinkAccount(error -> _heard.add("unlinked " + error.getType()));
-        NextGen.getInstance().getKioskKitManagerFactory().getIssueManager().retrieveIssueKioskListFromUserLibrary(0, -1, -1, null, (issues, flags, error) -> _heard.add("library " + issues));
-        assertEquals(Arrays.asList("library 1", "unlinked NoError", "library null"), _heard);
+        issueManager.retrieveIssueKioskListFromUserLibrary(0, -1, -1, null, (issues, flags, error) -> _heard.add("library " + issues));
+        issueManager.retrieveIssueKiosk("i1", 0, (issue, flags, error) -> _heard.add("i1 in library " + issue.isInLibrary()));
+        assertEquals(Arrays.asList("library 1", "unlinked NoError", "library null", "i1 in library false"), _heard);
         assertTrue(_kiosk.getLibraryIssues(-1, -1).isEmpty());
     }
 

@@ -145,7 +145,7 @@ public class CategoryPresentationImpl implements CategoryPresentationInterface {
                             }
                         });
                     } else if (CategoryTypeOfItems.CATEGORY.equals(category.getTypeOfItems())) {
-                        _categoryManager.retrieveSubcategoriesInCategory(categoryId, rootFlags, limit, offset, new Callback<List<Category>>() {
+                        _categoryManager.retrieveSubcategoriesInCategory(categoryId, rootFlags, offset, limit, new Callback<List<Category>>() {
                             @Override
                             public void callback(@Nullable List<Category> subCategories, int resultFlags, @NonNull ConnectionError error) {
                                 if (listener != null) {
