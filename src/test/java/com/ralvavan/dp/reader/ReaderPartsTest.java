@@ -170,10 +170,18 @@ public class ReaderPartsTest {
     }
 
     @Test
-    public void oldBookmarksAreWrittenReadBackAndDroppedByAnUpgrade() throws Exception {
+    public void oldBookmarksAreWrittenReadBackCountedAndDroppedByAnUpgrade() throws Exception {
         DatabaseHelper helper = DatabaseHelper.getInstance(_app);
         helper.getBookmarkDao().create(new Bookmark("b1", "issue1", 4, 1L));
         assertEquals(4, helper.getBookmarkDao().getItemWithId("b1").getPageIndex());
+        for (int page = 1; page <= 3; page++) {
+            helper.getBookmarkDao().create(new Bookmark("b88-" + page, "i-88", page, 1L));
+        }
+        HashMap<String, String> of88 = new HashMap<>();
+        of88.put("issueId", "i-88");
+        assertEquals(3, helper.getBookmarkDao().countQuery(of88));
+        of88.put("id", "b1");
+        assertEquals(0, helper.getBookmarkDao().countQuery(of88));
         assertTrue(DatabaseHelper.exists(_app));
         helper.onUpgrade(helper.getWritableDatabase(), helper.getConnectionSource(), 22, 23);
         assertTrue(helper.getBookmarkDao().fetchAll().isEmpty());

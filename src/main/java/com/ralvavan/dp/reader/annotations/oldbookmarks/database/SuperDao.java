@@ -114,9 +114,12 @@ public class SuperDao<T, V> {
         try {
 
             QueryBuilder<T, V> qb = dao.queryBuilder();
+            qb.setCountOf(true);
 
+            Where<T, V> where = null;
             for (String columnName : queryNamesValues.keySet()) {
-                qb.where().eq(columnName, queryNamesValues.get(columnName));
+                where = where == null ? qb.where() : where.and();
+                where.eq(columnName, queryNamesValues.get(columnName));
             }
 
             PreparedQuery<T> prepare = qb.prepare();
