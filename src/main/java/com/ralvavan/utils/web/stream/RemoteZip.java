@@ -21,6 +21,8 @@ import java.util.Observer;
 import java.util.zip.Inflater;
 import java.util.zip.InflaterInputStream;
 
+import org.apache.commons.io.input.CountingInputStream;
+
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -87,12 +89,15 @@ public class RemoteZip extends Observable {
         return _model;
     }
 
+    /**
+     * The compressed size of all entries, or -1 when the archive can't be read.
+     */
     public long getTotalSize() {
         try {
             return getZipModel().getCompressedSizeTotal();
         } catch (IOException e) {
             e.printStackTrace();
-            return 0;
+            return -1;
         }
     }
 
@@ -149,17 +154,21 @@ public class RemoteZip extends Observable {
             File partial = new File(file.getPath() + ".part");
             try (Response response = _client.newCall(request).execute()) {
                 checkPartial(response);
-                InputStream data = response.body().byteStream();
+                CountingInputStream data = new CountingInputStream(response.body().byteStream());
                 InputStream entry = header.getCompressionMethod() == 8 ? new InflaterInputStream(data, new Inflater(true)) : data;
                 try (OutputStream out = new FileOutputStream(partial)) {
                     byte[] buffer = new byte[8192];
                     int read;
-                    while ((read = entry.read(buffer)) != -1) {
-                        out.write(buffer, 0, read);
-                        if (listener != null) {
-                            listener.onFileDownload(read);
+                    do {
+                        read = entry.read(buffer);
+                        if (read != -1) {
+                            out.write(buffer, 0, read);
                         }
-                    }
+                        // The compressed bytes read, as the total counts them.
+                        if (listener != null) {
+                            listener.onFileDownload(data.resetByteCount());
+                        }
+                    } while (read != -1);
                 }
             }
             if (!partial.renameTo(file)) {

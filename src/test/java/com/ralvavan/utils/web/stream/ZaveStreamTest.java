@@ -103,12 +103,17 @@ public class ZaveStreamTest {
         try (LocalServer plain = new LocalServer(false)) {
             assertFalse(ZaveStreamManager.isStreamable(plain.put("/probe", new byte[1])));
         }
-        ZaveStreamManager zave = open(false, "a.txt", "alpha", "sub/b.txt", "beta", "../escape.txt", "x");
+        String beta = new String(new char[1000]).replace("\0", "beta");
+        ZaveStreamManager zave = open(false, "a.txt", "alpha", "sub/b.txt", beta, "../escape.txt", "x");
         try (InputStream in = zave.getFile(new File(_folder, "sub/b.txt"))) {
-            assertArrayEquals("beta".getBytes("UTF-8"), LocalServer.readAll(in));
+            assertArrayEquals(beta.getBytes("UTF-8"), LocalServer.readAll(in));
         }
         assertFalse(new File(_folder, "a.txt").exists());
-        assertTrue(_progress[0] > 0);
+        for (FileHeader header : zave.getRemoteZip().getAllFilesHeader()) {
+            if (header.getFileName().equals("sub/b.txt")) {
+                assertEquals(header.getCompressedSize(), _progress[0]);
+            }
+        }
         assertEquals(zave.getRemoteZip().getTotalSize(), _progress[1]);
         assertEquals(Arrays.asList(new File(_folder, "a.txt").getPath()), zave.checkDownloadIntegrity());
 
@@ -139,7 +144,7 @@ public class ZaveStreamTest {
     }
 
     @Test
-    public void errorsBroadcastAndAnUninitializedManagerThrows() throws Exception {
+    public void errorsBroadcastAMissingZaveIsNotDownloadedAndAnUninitializedManagerThrows() throws Exception {
         try {
             ZaveStreamManager.getInstance();
             throw new AssertionError("initialized");
@@ -158,5 +163,9 @@ public class ZaveStreamTest {
         assertEquals(null, zave.getFile(new File(_folder, "a.txt")));
         LocalServer.idleMainLooper();
         assertEquals(1, errors.size());
+
+        String missing = new File(_app.getFilesDir(), "zaves/missing").getPath();
+        ZaveStreamManager.initialize(_app, _server.url("/missing.zave"), missing, false);
+        assertFalse(new ZaveFile(missing, null).isDownloaded());
     }
 }
