@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * A background task: execute() runs process(Params) off the main thread; its progress, result or
- * exception reach the listener on the main thread.
+ * exception reach the listener on the main thread; a cancelled task delivers no result.
  */
 public abstract class Task<Params, Progress, Result> {
 
@@ -45,7 +45,9 @@ public abstract class Task<Params, Progress, Result> {
                     deliver(new Runnable() {
                         @Override
                         public void run() {
-                            _listener.onSuccess(Task.this, result);
+                            if (!_cancelled) {
+                                _listener.onSuccess(Task.this, result);
+                            }
                         }
                     });
                 } catch (final Exception exception) {

@@ -45,6 +45,7 @@ public class HTTPRequest {
 
 	public HTTPRequest(String URL) {
 		_url = URL;
+		_methodType = AsyncHTTPRequest.HTTPRequestMethodType.GET;
 		init();
 	}
 

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 
 import com.ralvavan.exceptions.NoActiveNetworkException;
 import com.ralvavan.exceptions.NoNetworkException;
@@ -38,6 +39,7 @@ import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,8 +66,10 @@ public class DownloadTest {
             public void onSuccess(Task<?, SimpleProgress, String> t, String path) { _outcome.add(path); }
             public void onError(Task<?, SimpleProgress, String> t, Exception e) { _outcome.add(e); }
         });
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        long completed = pool.getCompletedTaskCount();
         task.execute(null);
-        LocalServer.idleUntil(() -> !_outcome.isEmpty() && !(_outcome.get(_outcome.size() - 1) instanceof Integer));
+        LocalServer.idleUntil(() -> pool.getCompletedTaskCount() > completed && pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
     }
 
     @Test
@@ -99,12 +103,13 @@ public class DownloadTest {
     }
 
     @Test
-    public void cancelLeavesNoFile() throws Exception {
+    public void cancelLeavesNoFileAndNoSuccess() throws Exception {
         File target = new File(_app.getCacheDir(), "cancelled.bin");
         DownloadUrlTask task = new DownloadUrlTask(_app, _server.put("/c", new byte[5000]), target.getPath());
         task.cancel(true);
         run(task);
         assertFalse(target.exists());
+        assertFalse(_outcome.contains(target.getPath()));
     }
 
     private File zipFile(String... namesAndContents) throws Exception {
@@ -153,7 +158,7 @@ public class DownloadTest {
 
     @Test
     public void httpRequestGetsAndPostsListArguments() {
-        HTTPRequest get = new HTTPRequest(_server.url("/echo?q=1"), AsyncHTTPRequest.HTTPRequestMethodType.GET, null);
+        HTTPRequest get = new HTTPRequest(_server.url("/echo?q=1"));
         get.connect();
         assertTrue(get.isSuccess());
         assertEquals("GET q=1 ", get.getResponseResult());
