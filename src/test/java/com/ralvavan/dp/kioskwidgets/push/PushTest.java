@@ -47,7 +47,7 @@ public class PushTest {
     }
 
     @Test
-    public void aPushBecomesANotificationThatOpensTheSplashScreen() {
+    public void eachPushBecomesANotificationThatOpensTheSplashScreenWithItsData() throws Exception {
         NotificationManager notifications = (NotificationManager) _app.getSystemService(Context.NOTIFICATION_SERVICE);
         broadcast(new HashMap<>());
         HashMap<String, String> localytics = new HashMap<>();
@@ -65,6 +65,16 @@ public class PushTest {
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(NextGenKioskSplashscreenActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(data, open.getSerializableExtra(FirebaseUtils.PUSH_INTENT_DATA));
+
+        Thread.sleep(2);
+        HashMap<String, String> second = new HashMap<>();
+        second.put("message", "Another issue out");
+        broadcast(second);
+        assertEquals(2, shadowOf(notifications).getAllNotifications().size());
+        for (Notification each : shadowOf(notifications).getAllNotifications()) {
+            HashMap<?, ?> opened = (HashMap<?, ?>) shadowOf(each.contentIntent).getSavedIntent().getSerializableExtra(FirebaseUtils.PUSH_INTENT_DATA);
+            assertEquals(each.extras.getCharSequence(Notification.EXTRA_TEXT).toString(), opened.get("message"));
+        }
     }
 
     @Test
