@@ -19,6 +19,7 @@ import com.ralvavan.afdptemplatenextgen.activities.NextGenKioskMainActivity;
 import com.ralvavan.dp.connection.ConnectionHelper;
 import com.ralvavan.dp.kioskkit.KioskKitController;
 import com.ralvavan.dp.kioskkit.model.Category;
+import com.ralvavan.dp.kioskkit.model.Title;
 import com.ralvavan.dp.kioskkit.model.enums.CategoryTypeOfItems;
 import com.ralvavan.dp.kioskwidgets.model.IssueKiosk;
 import com.ralvavan.dp.kioskwidgets.utils.KioskDateUtils;
@@ -37,6 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashMap;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +102,7 @@ public class DebugTest {
     public void wipeButtonEmptiesTheKioskAndTurnsDisabledAndCrashButtonThrows() {
         KioskKitController kiosk = KioskKitController.getInstance(RuntimeEnvironment.getApplication());
         kiosk.saveCategories(Arrays.asList(new Category("c", "C", null, CategoryTypeOfItems.ISSUE, false)));
+        kiosk.saveTitles(Arrays.asList(new Title("t", "com.t", "T", "c", new HashMap<String, String>())));
         IssueKiosk read = new IssueKiosk("i1", "No1", "com.t", "T", "c", null, null, "sku1");
         read.setLastAccess(KioskDateUtils.getStringFromDate(new Date()));
         kiosk.saveIssues(Arrays.asList(read, new IssueKiosk("i2", "No2", "com.t", "T", "c", null, null, "sku2")));
@@ -113,6 +116,7 @@ public class DebugTest {
         wipe.performClick();
         assertFalse(wipe.isEnabled());
         assertNull(kiosk.getCategory("c"));
+        assertNull(kiosk.getTitleByBundleId("com.t"));
         assertTrue(kiosk.getIssuesInCategory("c", 0, 0).isEmpty());
         main.pause().resume();
         assertEquals(0, lastRead.getChildCount());
