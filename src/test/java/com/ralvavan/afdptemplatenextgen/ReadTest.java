@@ -46,7 +46,7 @@ public class ReadTest {
         KioskKitController kiosk = KioskKitController.getInstance(RuntimeEnvironment.getApplication());
         for (int i = 0; i < contentUrls.length; i++) {
             IssueKiosk issue = StartTest.addReadIssue(String.valueOf(i + 1), System.currentTimeMillis() - 3600000 * (i + 1));
-            kiosk.saveIssues(Collections.singletonList(new IssueKiosk(issue.getId(), issue.getName(), "com.foo", "Foo", "c1", null, contentUrls[i], "sku1") {{
+            kiosk.saveIssues(Collections.singletonList(new IssueKiosk(issue.getId(), issue.getName(), "com.foo", "Foo", "c1", null, contentUrls[i], issue.getProductSku()) {{
                 setLastAccess(issue.getLastAccess());
             }}));
         }
