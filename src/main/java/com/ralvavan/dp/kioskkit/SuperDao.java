@@ -99,11 +99,12 @@ class SuperDao<T, V> {
         checkUiThread();
         try {
             DatabaseConnection connection = dao.startThreadConnection();
+            Savepoint savePoint = null;
             try {
                 // Every createOrUpdate in the loop runs on this one thread connection, so the
-                // commit covers the whole batch. If a statement throws, the commit is skipped and
-                // the connection is still released in the finally block.
-                Savepoint savePoint = connection.setSavePoint(null);
+                // commit covers the whole batch. If a statement throws, the batch is rolled back
+                // and the connection is still released in the finally block.
+                savePoint = connection.setSavePoint(null);
                 if (trigger != null) {
                     // The drop runs before the create, so a trigger left in place by an earlier
                     // run that failed before the final drop does not make the create fail.
@@ -119,6 +120,11 @@ class SuperDao<T, V> {
                     dao.executeRawNoArgs(trigger.getTriggerDrop());
                 }
                 connection.commit(savePoint);
+            } catch (SQLException e) {
+                if (savePoint != null) {
+                    connection.rollback(savePoint);
+                }
+                throw e;
             } finally {
                 dao.endThreadConnection(connection);
             }
@@ -615,8 +621,8 @@ class SuperDao<T, V> {
         List<String[]> queryResult = new ArrayList<String[]>();
         try {
             QueryBuilder<T, V> queryBuilder = dao.queryBuilder().distinct().selectColumns(projection);
-            Where<T, V> where = queryBuilder.where();
             if (conditionMap != null && !conditionMap.isEmpty()) {
+                Where<T, V> where = queryBuilder.where();
                 Iterator<String> it = conditionMap.keySet().iterator();
                 while (it.hasNext()) {
                     String column = it.next();
@@ -662,8 +668,8 @@ class SuperDao<T, V> {
         List<String[]> queryResult = new ArrayList<String[]>();
         try {
             QueryBuilder<T, V> queryBuilder = dao.queryBuilder().distinct().selectColumns(projection);
-            Where<T, V> where = queryBuilder.where();
             if (conditionMap != null && !conditionMap.isEmpty()) {
+                Where<T, V> where = queryBuilder.where();
                 Iterator<String> it = conditionMap.keySet().iterator();
                 while (it.hasNext()) {
                     String column = it.next();
@@ -700,8 +706,9 @@ class SuperDao<T, V> {
         List<String[]> queryResult = new ArrayList<String[]>();
         try {
             QueryBuilder<T, V> queryBuilder = dao.queryBuilder().distinct().selectColumns(projection);
-            Where<T, V> where = queryBuilder.where();
+            Where<T, V> where = null;
             if (conditionMap != null && !conditionMap.isEmpty()) {
+                where = queryBuilder.where();
                 Iterator<String> it = conditionMap.keySet().iterator();
                 while (it.hasNext()) {
                     String column = it.next();
@@ -713,9 +720,9 @@ class SuperDao<T, V> {
             }
 
             // The IN term is added only when both the column name and the value collection are
-            // non-empty. It is joined to the equality terms with AND.
+            // non-empty. It is joined to the equality terms, if any, with AND.
             if (!TextUtils.isEmpty(columnAndIn) && values != null && !values.isEmpty()) {
-                where.and().in(columnAndIn, values);
+                (where == null ? queryBuilder.where() : where.and()).in(columnAndIn, values);
             }
 
             if (orderColumn != null) {

@@ -14,6 +14,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class SuperDaoTest {
@@ -69,5 +72,28 @@ public class SuperDaoTest {
         deleter.delete("id3");
         deleter.commit();
         assertEquals(7, dao.countQuery(null, null));
+    }
+
+    @Test
+    public void aBatchThatFailsIsRolledBackAndLeavesTheDatabaseToOtherThreads() throws Exception {
+        final SuperDao<IssueKiosk, String> dao = issues(2);
+        List<IssueKiosk> batch = Arrays.asList(new IssueKiosk("id5", "No5", "com.t", "T", "odd", null, null, "sku5"),
+                new IssueKiosk("id6", "", "com.t", "T", "even", null, null, "sku6"));
+        dao.createOrUpdate(batch, new Trigger("named", "BEFORE INSERT ON issue WHEN NEW.name = '' BEGIN SELECT RAISE(ABORT, 'no name'); END"));
+        ExecutorService other = Executors.newSingleThreadExecutor();
+        try {
+            assertEquals(2L, (long) other.submit(() -> dao.countQuery(null, null)).get(5, TimeUnit.SECONDS));
+        } finally {
+            other.shutdownNow();
+        }
+    }
+
+    @Test
+    public void distinctQueriesWithoutConditionsReadEveryRow() {
+        SuperDao<IssueKiosk, String> dao = issues(4);
+        List<String> categories = Arrays.asList("even", "odd");
+        assertEquals(categories, dao.querySelectDistinctRawAnd(Issue.CATEGORY_ID, null, Issue.CATEGORY_ID, true));
+        assertEquals(categories, dao.querySelectDistinctRawOr(Issue.CATEGORY_ID, new HashMap<String, Object>(), Issue.CATEGORY_ID, true));
+        assertEquals(Arrays.asList("odd"), dao.querySelectDistinctRawAndAndIn(Issue.CATEGORY_ID, null, Issue.ID, Arrays.asList("id1", "id3"), null, true));
     }
 }

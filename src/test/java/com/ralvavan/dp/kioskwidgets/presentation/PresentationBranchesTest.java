@@ -57,10 +57,10 @@ public class PresentationBranchesTest {
     }
 
     @Test
-    public void categoryAndItemsDropsANullIssueListButPassesNullTitles() {
+    public void categoryAndItemsPassesNullIssueAndTitleListsWithTheirErrors() {
         CategoryAndItemsListener listener = new CategoryAndItemsListener() {
             public void categoryGot(Category category, int flags, ConnectionError error) { _heard.add("category " + (category != null ? category.getName() : null)); }
-            public void issuesGot(Category category, List<IssueKiosk> issues, int flags, ConnectionError error) { _heard.add("issues"); }
+            public void issuesGot(Category category, List<IssueKiosk> issues, int flags, ConnectionError error) { _heard.add("issues " + issues); }
             public void titlesGot(Category category, List<Title> titles, int flags, ConnectionError error) { _heard.add("titles " + titles); }
             public void subCategoriesGot(Category category, List<Category> sub, int flags, ConnectionError error) { _heard.add("sub"); }
         };
@@ -73,6 +73,6 @@ public class PresentationBranchesTest {
         titles.setCategoryManager(answering(CategoryManagerInterface.class, new Category("c", "C", null, CategoryTypeOfItems.TITLE, false), 0));
         titles.setTitleManager(answering(TitleManagerInterface.class, null, 0));
         titles.retrieveCategoryAndItems("c", 0, listener);
-        assertEquals(Arrays.asList("category C", "category null", "category C", "titles null"), _heard);
+        assertEquals(Arrays.asList("category C", "issues null", "category null", "category C", "titles null"), _heard);
     }
 }

@@ -120,8 +120,8 @@ public class LastReadItemView extends RelativeLayout implements GenericItemObser
     private void setDateLabel() {
         Date now = new Date();
         CharSequence timestamp;
-        // If parsing fails, lastAccess keeps a time taken just after now.
-        Date lastAccess = new Date();
+        // If parsing fails, lastAccess stays at now, so the "now" text is shown.
+        Date lastAccess = now;
         try {
             lastAccess = KioskDateUtils.getDatefromString(_data.getLastAccess());
         } catch (ParseException e) {

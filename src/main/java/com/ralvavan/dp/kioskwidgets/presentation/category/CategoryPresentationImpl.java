@@ -128,9 +128,9 @@ public class CategoryPresentationImpl implements CategoryPresentationInterface {
                         _issueManager.retrieveIssueKioskListForCategory(categoryId, rootFlags, limit, offset, null, new Callback<List<IssueKiosk>>() {
                             @Override
                             public void callback(@Nullable List<IssueKiosk> issues, int resultFlags, @NonNull ConnectionError error) {
-                                // Unlike titles and subcategories, an issue callback with a null
-                                // list is dropped, so its error never reaches the listener.
-                                if (issues != null && listener != null) {
+                                // Like titles and subcategories, a null list reaches the
+                                // listener with its error.
+                                if (listener != null) {
                                     listener.issuesGot(category, issues, resultFlags, error);
                                 }
                             }
