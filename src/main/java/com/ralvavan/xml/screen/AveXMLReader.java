@@ -115,18 +115,20 @@ public class AveXMLReader
 		catch (NullPointerException e)
 		{
 			e.printStackTrace();
+			return;
 		}
 		catch (SAXException e)
 		{
 			e.printStackTrace();
+			return;
 		}
 		catch (IOException e)
 		{
 			e.printStackTrace();
+			return;
 		}
 		
-		// This runs even after a logged parse error, so _comic takes whatever the handler built up
-		// to that point.
+		// Reached only after a parse without error; a failed read leaves _comic unchanged.
 		_comic = ((AveXMLDocumentHandler)handler).getComic();
 	}
 	

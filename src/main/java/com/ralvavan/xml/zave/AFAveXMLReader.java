@@ -148,18 +148,20 @@ public class AFAveXMLReader
 		catch (NullPointerException e)
 		{
 			e.printStackTrace();
+			return;
 		}
 		catch (SAXException e)
 		{
 			e.printStackTrace();
+			return;
 		}
 		catch (IOException e)
 		{
 			e.printStackTrace();
+			return;
 		}
 
-		// This is appended even after a logged parse error, so the vector can gain an entry built
-		// from a failed read.
+		// Reached only after a parse without error; a failed read appends nothing.
 		comic.add(((AFAveXMLDocumentHandler)handler).getComic());
 	}
 

@@ -74,6 +74,7 @@ public class ParsersTest {
         assertTrue(zave.readXMLByteArray(comic.getBytes("UTF-8")));
         assertEquals("p1.png", zave.getComic().get(1).getPages().get(0).getImage());
         zave.readXMLAtPath(file("comic.json", comic));
+        zave.readXMLAtPath(file("cut.xml", "<comic title=\"Cut\"><page number=\"1\""));
         assertEquals(2, zave.getComic().size());
     }
 }

@@ -78,6 +78,11 @@ public class ReaderPartsTest {
         assertEquals(1, indexedRows("newspapers"));
         client.deleteIndex(document.getPath());
         assertEquals(0, indexedRows("newspapers"));
+
+        shadowOf(_app).getBoundServiceConnections().get(0).onServiceDisconnected(new ComponentName(_app, DocumentsIndexManagerService.class));
+        LocalServer.idleMainLooper();
+        assertTrue(client.isBound());
+        assertEquals(0, indexedRows("newspapers"));
     }
 
     @Test
@@ -160,7 +165,7 @@ public class ReaderPartsTest {
         assertSame(overlay, draw.getOverlay("o1"));
         assertNull(draw.getOverlay("o2"));
         draw.setOverlays(draw.getOverlays());
-        assertTrue(draw.getOverlays().isEmpty());
+        assertEquals(Arrays.asList(overlay), draw.getOverlays());
 
         AnimationDescription animation = new AnimationDescription();
         animation.setDuration(300);

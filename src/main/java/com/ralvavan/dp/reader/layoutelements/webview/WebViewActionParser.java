@@ -56,6 +56,7 @@ public class WebViewActionParser extends Task<String, List<AveActionDescription>
             parser.parse(inStream, aveActionsParser);
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
 
         return aveActionsParser.getAveActions();

@@ -529,8 +529,11 @@ public class LEDrawDescription extends LayoutElementDescription {
     }
 
     public void setOverlays(final List<Overlay> overlays) {
-        // Clears before copying, so passing the list from getOverlays() leaves it empty. A null
-        // argument throws after the list is already cleared.
+        // The list from getOverlays() is already this one, so it is kept as it is. A null argument
+        // throws after the list is already cleared.
+        if (overlays == _overlays) {
+            return;
+        }
         _overlays.clear();
         _overlays.addAll(overlays);
     }

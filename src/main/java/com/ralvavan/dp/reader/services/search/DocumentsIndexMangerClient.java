@@ -62,9 +62,10 @@ public class DocumentsIndexMangerClient {
 		public void onServiceConnected(ComponentName name, IBinder service) {
 			_retryConnection = 0;
 			_search = ISearch.Stub.asInterface(service);
-			// Run the request queued while the service was not yet connected
+			// Run the request queued while the service was not yet connected, once
 			if (_pendingRequest != null)
 				_pendingRequest.process(_search);
+			_pendingRequest = null;
 		}
 	};
 	

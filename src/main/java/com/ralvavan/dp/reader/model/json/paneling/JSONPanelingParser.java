@@ -20,8 +20,7 @@ public abstract class JSONPanelingParser {
     public static PanelingModel parseFile(String filePath) {
         PanelingModel model = null;
 
-        try {
-            BufferedReader bReader = new BufferedReader(new FileReader(filePath));
+        try (BufferedReader bReader = new BufferedReader(new FileReader(filePath))) {
 
             Gson gson = new Gson();
 

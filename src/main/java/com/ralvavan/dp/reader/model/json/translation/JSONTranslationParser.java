@@ -19,8 +19,7 @@ public class JSONTranslationParser {
 
         // A null path returns null without opening any file.
         if (filePath != null) {
-            try {
-                BufferedReader bReader = new BufferedReader(new FileReader(filePath));
+            try (BufferedReader bReader = new BufferedReader(new FileReader(filePath))) {
 
                 // Spreads go through the custom deserializer only here. parseString uses a plain
                 // Gson, so the same JSON can map TranslationSpread differently depending on the

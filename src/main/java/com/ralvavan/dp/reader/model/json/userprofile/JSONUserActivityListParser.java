@@ -24,8 +24,7 @@ public class JSONUserActivityListParser {
     public static List<UserActivity> parseFile(String filePath) {
         UserActivityList activityBook = null;
 
-        try {
-            BufferedReader bReader = new BufferedReader(new FileReader(filePath));
+        try (BufferedReader bReader = new BufferedReader(new FileReader(filePath))) {
 
             Gson gson = new Gson();
 

@@ -19,8 +19,7 @@ public class JSONUserProfileParser {
     public static UserProfile parseFile(String filePath) {
 
         UserProfile profile = null;
-        try {
-            BufferedReader bReader = new BufferedReader(new FileReader(filePath));
+        try (BufferedReader bReader = new BufferedReader(new FileReader(filePath))) {
 
             Gson gson = new Gson();
 

@@ -19,8 +19,7 @@ public class JSONVolunteersParser {
     public static VolunteersModel parseFile(String filePath) {
 
         VolunteersModel volunteers = null;
-        try {
-            BufferedReader bReader = new BufferedReader(new FileReader(filePath));
+        try (BufferedReader bReader = new BufferedReader(new FileReader(filePath))) {
 
             Gson gson = new Gson();
             volunteers = gson.fromJson(bReader, VolunteersModel.class);
