@@ -111,8 +111,8 @@ public class DispatchListenersManager {
      * @param dispatchEvent : event to apply to every listener
      */
     public <T> void perform(DispatchEvent<T> dispatchEvent) {
-        // The catch is outside the loop, so an exception from one listener is printed and the
-        // remaining listeners are not called.
+        // An exception from one listener is printed, and the remaining listeners are still
+        // called.
         try {
             Class<T> c = dispatchEvent.getGenericClass();
             if (_map.containsKey(c)) {
@@ -122,7 +122,11 @@ public class DispatchListenersManager {
                     // called on the next perform.
                     for (T listener : listeners) {
                         if (listener != null) {
-                            dispatchEvent.dispatch(listener);
+                            try {
+                                dispatchEvent.dispatch(listener);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                         }
                     }
                 }
@@ -147,7 +151,11 @@ public class DispatchListenersManager {
                 if (listeners != null && listeners.size() > 0) {
                     for (T listener : listeners) {
                         if (listener != null) {
-                            dispatchEvent.dispatch(listener, param1);
+                            try {
+                                dispatchEvent.dispatch(listener, param1);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                         }
                     }
                 }
@@ -173,7 +181,11 @@ public class DispatchListenersManager {
                 if (listeners != null && listeners.size() > 0) {
                     for (T listener : listeners) {
                         if (listener != null) {
-                            dispatchEvent.dispatch(listener, param1, param2);
+                            try {
+                                dispatchEvent.dispatch(listener, param1, param2);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                         }
                     }
                 }
@@ -200,7 +212,11 @@ public class DispatchListenersManager {
                 if (listeners != null && listeners.size() > 0) {
                     for (T listener : listeners) {
                         if (listener != null) {
-                            dispatchEvent.dispatch(listener, param1, param2, param3);
+                            try {
+                                dispatchEvent.dispatch(listener, param1, param2, param3);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                         }
                     }
                 }
@@ -228,7 +244,11 @@ public class DispatchListenersManager {
                 if (listeners != null && listeners.size() > 0) {
                     for (T listener : listeners) {
                         if (listener != null) {
-                            dispatchEvent.dispatch(listener, param1, param2, param3, param4);
+                            try {
+                                dispatchEvent.dispatch(listener, param1, param2, param3, param4);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                         }
                     }
                 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -98,6 +99,7 @@ public class UtilitiesTest {
         String json = "{\"user\":{\"id\":7},\"sid\":\"s1\"}";
         assertEquals("{\"user\":7}", transform.process(json, new java.util.HashSet<>(Arrays.asList("request", "data"))));
         assertEquals(json, transform.process(json, new java.util.HashSet<>(Collections.singletonList("request"))));
+        assertEquals("{\"user\":", transform.process("{\"user\":", new java.util.HashSet<>(Arrays.asList("request", "data"))));
     }
 
     public interface Listener {
@@ -109,6 +111,7 @@ public class UtilitiesTest {
         DispatchListenersManager.releaseInstance();
         DispatchListenersManager dispatch = DispatchListenersManager.getInstance();
         Listener listener = text -> _heard.add(text);
+        dispatch.addListener(Listener.class, (Listener) text -> { throw new IllegalStateException(text); });
         dispatch.addListener(Listener.class, listener);
         dispatch.addListener(Listener.class, listener);
         dispatch.perform(new DispatchEvent<Listener>() {
@@ -223,13 +226,20 @@ public class UtilitiesTest {
 
         final List<Throwable> handedOn = new ArrayList<>();
         Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> handedOn.add(e));
+        Thread.UncaughtExceptionHandler original = (t, e) -> handedOn.add(e);
+        Thread.setDefaultUncaughtExceptionHandler(original);
         try {
             ActivityController<AQReportableActivity> controller = Robolectric.buildActivity(AQReportableActivity.class).create();
             RuntimeException crash = new RuntimeException("boom");
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
             assertTrue(controller.get().isFinishing());
             assertEquals(Collections.singletonList(crash), handedOn);
+
+            ActivityController<AQReportableActivity> second = Robolectric.buildActivity(AQReportableActivity.class).create();
+            controller.destroy();
+            assertSame(second.get(), Thread.getDefaultUncaughtExceptionHandler());
+            second.destroy();
+            assertSame(original, Thread.getDefaultUncaughtExceptionHandler());
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(previous);
         }

@@ -34,18 +34,17 @@ public class JsonTransform
 
     public String process(@NonNull String json, @NonNull Set<String> tags)
     {
-        String res;
-        // The last parsed document is cached and reparsed only when the input string changes.
-        if (_json == null || !_json.equals(json))
-        {
-            _document = Configuration.defaultConfiguration().jsonProvider().parse(json);
-            _json = json;
-        }
         // Whenever no entry is produced, the input string is returned unchanged.
-        res = _json;
+        String res = json;
 
         try
         {
+            // The last parsed document is cached and reparsed only when the input string changes.
+            if (_json == null || !_json.equals(json))
+            {
+                _document = Configuration.defaultConfiguration().jsonProvider().parse(json);
+                _json = json;
+            }
             JSONObject jsonObject = new JSONObject();
 
             // With no tags or no filters, nothing is extracted.

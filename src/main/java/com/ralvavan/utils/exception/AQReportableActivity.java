@@ -25,7 +25,14 @@ public class AQReportableActivity extends Activity implements Thread.UncaughtExc
 	protected void onDestroy()
 	{
 		super.onDestroy();
-		Thread.setDefaultUncaughtExceptionHandler(_previousUncaughtExceptionHandler);
+		// Only the current handler hands back, to the nearest previous one still alive.
+		if (Thread.getDefaultUncaughtExceptionHandler() == this)
+		{
+			Thread.UncaughtExceptionHandler previous = _previousUncaughtExceptionHandler;
+			while (previous instanceof AQReportableActivity && ((AQReportableActivity) previous).isDestroyed())
+				previous = ((AQReportableActivity) previous)._previousUncaughtExceptionHandler;
+			Thread.setDefaultUncaughtExceptionHandler(previous);
+		}
 	}
 
 	@Override

@@ -149,7 +149,6 @@ public class ImageSDCache {
 			isDiskCacheEnabled = false;
 		} else {
 			setRootDir(diskCacheDirectory);
-			isDiskCacheEnabled = true;
 		}
 	}
 

@@ -34,6 +34,9 @@ public class SingleThreadExecutor extends Thread implements IExecutor {
                     if (task != null) {
                         task.run();
                     }
+                } catch (InterruptedException e) {
+                    // Interrupted while waiting: the flag is set again, so the loop stops.
+                    currentThread().interrupt();
                 } catch (Exception e) {
                     // A failing task is logged and the loop goes on to the next one.
                     e.printStackTrace();

@@ -41,6 +41,7 @@ public abstract class TaskWait<T, R> extends Task<T, R> {
                 this.wait();
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
             }
         }
         // Stays null if the task was cancelled or doInBackground threw.
