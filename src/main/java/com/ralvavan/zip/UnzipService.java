@@ -16,6 +16,9 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipInputStream;
@@ -51,13 +54,13 @@ public class UnzipService extends Service
 	/** The unzip pool to process the extraction */
 	private UnzipPool _myPool;
 
-	/** The list of bundle to extract */
-	private ArrayList<Bundle> _toRun;
+	/** The list of bundle to extract, shared by the commands and the worker */
+	private List<Bundle> _toRun;
 	/** The last progress ratio notified to the listeners */
 	float lastPercent = -1;
 	
 	/** The list of listeners for this service. */
-	private static ArrayList<UnzipListener> _listeners = new ArrayList<UnzipService.UnzipListener>();
+	private static List<UnzipListener> _listeners = new CopyOnWriteArrayList<UnzipService.UnzipListener>();
 	/**
 	 * Set in onCreate and cleared once stopSelfResult stops the service. Being static, getInstance
 	 * works without binding.
@@ -65,9 +68,9 @@ public class UnzipService extends Service
 	private static UnzipService _instance;
 	
 	/** Tells if the last task has been cancelled or not */
-	private static boolean cancelled = false;
+	private static volatile boolean cancelled = false;
 	/** If the service is doing some tasks */
-	private static boolean isRunning = false;
+	private static volatile boolean isRunning = false;
 
 	/** The number of file to extract */
 	private int _nOfFileToExtract = 0;
@@ -106,7 +109,7 @@ public class UnzipService extends Service
 		// Listeners are static and outlive the service instance. Adding the same listener twice
 		// has no effect.
 		if(_listeners == null)
-			_listeners = new ArrayList<UnzipListener>();
+			_listeners = new CopyOnWriteArrayList<UnzipListener>();
 		
 		if(_listeners.contains(aListener) == false)
 			_listeners.add(aListener);
@@ -126,7 +129,7 @@ public class UnzipService extends Service
 	@Override
 	public void onCreate()
 	{
-		_toRun = new ArrayList<Bundle>();
+		_toRun = Collections.synchronizedList(new ArrayList<Bundle>());
 
 		_myPool = new UnzipPool();
 		// 4 is one step below Thread.NORM_PRIORITY (5), so extraction yields to normal threads.
@@ -153,28 +156,40 @@ public class UnzipService extends Service
 	@Override
 	public int onStartCommand(Intent aIntent, int flags, int startId)
 	{
-		isRunning = true;
-		
 		String sourcepath = null;
 		if(aIntent != null && aIntent.getExtras() != null)
 			sourcepath = aIntent.getExtras().getString(EXTRA_TO_UNZIP_FILE_PATH);
-		// no source path found, quit unzipping
+		// no source path found, quit unzipping; with no task running, the service stops
 		if(sourcepath == null )
+		{
+			if(!isRunning)
+				stopSelfResult(startId);
 			return START_STICKY;
+		}
+
+		isRunning = true;
 
 		// The start id travels with the task, so the worker can stop the service with
 		// stopSelfResult once the last queued start is done.
 		aIntent.putExtra(EXTRA_SERVICE_START_ID, startId);
-		_toRun.add(aIntent.getExtras());
-		
-		// A Thread can be started only once. Later commands only queue their bundle for the
-		// running worker.
-		if(_myPool.getState() == Thread.State.NEW)
+		synchronized (_toRun)
 		{
-			// Start to do the JOB
-			if(DEBUG)Log.i("UnzipService"," service stating new Thread");
-			_myPool.start();
+			_toRun.add(aIntent.getExtras());
 
+			// A Thread can be started only once. Later commands only queue their bundle for the
+			// running worker, or replace a worker that found the queue empty and left.
+			if(_myPool.drained)
+			{
+				_myPool = new UnzipPool();
+				_myPool.setPriority(4);
+			}
+			if(_myPool.getState() == Thread.State.NEW)
+			{
+				// Start to do the JOB
+				if(DEBUG)Log.i("UnzipService"," service stating new Thread");
+				_myPool.start();
+
+			}
 		}
 
 		return START_STICKY;
@@ -333,7 +348,7 @@ public class UnzipService extends Service
 			}
 
 			// Update progress
-			onProgressUpdate(progress++, aZipFilePath);
+			onProgressUpdate(++progress, aZipFilePath);
 		}
 		
 		try 
@@ -379,6 +394,18 @@ public class UnzipService extends Service
 	 */
 	private class UnzipPool extends Thread
 	{
+		/** Set, under the queue's lock, once this worker found the queue empty and leaves. */
+		private boolean drained = false;
+
+		private boolean hasTask()
+		{
+			synchronized (_toRun)
+			{
+				drained = _toRun.isEmpty();
+				return !drained;
+			}
+		}
+
 		@Override
 		public void run()
 		{
@@ -386,7 +413,7 @@ public class UnzipService extends Service
 
 			// Tasks run one after another on this thread. A cancel stops it before the next task
 			// starts.
-			while(cancelled == false && _toRun.isEmpty() == false)
+			while(cancelled == false && hasTask())
 			{
 				Bundle data = _toRun.remove(0);
 

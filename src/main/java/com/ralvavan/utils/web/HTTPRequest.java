@@ -10,6 +10,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.SocketTimeoutException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -87,7 +88,7 @@ public class HTTPRequest {
 			InputStream inputStream = null;
 			try {
 				_responseCode = _connection.getResponseCode();
-				if(_methodType == AsyncHTTPRequest.HTTPRequestMethodType.GET){
+				if(_methodType == AsyncHTTPRequest.HTTPRequestMethodType.GET && _responseCode == HttpURLConnection.HTTP_OK){
 					inputStream = _connection.getInputStream();
 				}
 				if (_responseCode == HttpURLConnection.HTTP_OK) {
@@ -112,6 +113,8 @@ public class HTTPRequest {
 				_connection.disconnect();
 				FileUtils.closeQuietly(inputStream);
 			}
+		} else if (_connection != null) {
+			_connection.disconnect();
 		}
 	}
 
@@ -140,16 +143,16 @@ public class HTTPRequest {
 								// list values are sent as repeated "arg[]" entries
 								for (String element : ((List<String>) value)) {
 									requestData.append("&");
-									requestData.append(arg);
+									requestData.append(URLEncoder.encode(arg, "UTF-8"));
 									requestData.append("%5B%5D");
 									requestData.append("=");
-									requestData.append(element);
+									requestData.append(URLEncoder.encode(element, "UTF-8"));
 								}
 							} else {
 								requestData.append("&");
-								requestData.append(arg);
+								requestData.append(URLEncoder.encode(arg, "UTF-8"));
 								requestData.append("=");
-								requestData.append(value);
+								requestData.append(URLEncoder.encode(String.valueOf(value), "UTF-8"));
 							}
 						}
 

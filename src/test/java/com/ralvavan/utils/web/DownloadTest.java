@@ -119,6 +119,10 @@ public class DownloadTest {
     }
 
     private void unzip(File zip, File folder, boolean cancelAtStart) throws InterruptedException {
+        unzip(Robolectric.buildService(UnzipService.class, new Intent()).create().get(), 1, zip, folder, cancelAtStart);
+    }
+
+    private void unzip(UnzipService service, int startId, File zip, File folder, boolean cancelAtStart) throws InterruptedException {
         final CountDownLatch done = new CountDownLatch(1);
         UnzipService.addListener(new UnzipService.UnzipListener() {
             public void onExtractionStartPrepare(String path) { }
@@ -132,8 +136,7 @@ public class DownloadTest {
             public void onExtractionProgress(String path, int progress, int count) { _outcome.add("progress"); }
             public void onExtractionCancelled(String path, String error) { _outcome.add("cancelled " + error); done.countDown(); }
         });
-        Robolectric.buildService(UnzipService.class, new Intent()).create().get()
-                .onStartCommand(new Intent().putExtra(UnzipService.EXTRA_TO_UNZIP_FILE_PATH, zip.getPath()).putExtra(UnzipService.EXTRA_TARGET_PATH, folder.getPath()), 0, 1);
+        service.onStartCommand(new Intent().putExtra(UnzipService.EXTRA_TO_UNZIP_FILE_PATH, zip.getPath()).putExtra(UnzipService.EXTRA_TARGET_PATH, folder.getPath()), 0, startId);
         assertTrue(done.await(10, TimeUnit.SECONDS));
     }
 
@@ -146,6 +149,18 @@ public class DownloadTest {
         assertEquals("end " + folder.getPath() + " null", _outcome.get(_outcome.size() - 1));
         assertEquals("beta", new String(Files.readAllBytes(new File(folder, "sub/b.txt").toPath()), "UTF-8"));
         assertFalse(new File(_app.getFilesDir(), "evil.txt").exists());
+    }
+
+    @Test
+    public void unzipServiceIsIdleWithoutAnArchiveAndRunsACommandThatComesAfterItsQueueRanDry() throws Exception {
+        UnzipService service = Robolectric.buildService(UnzipService.class, new Intent()).create().get();
+        service.onStartCommand(null, 0, 1);
+        assertFalse(UnzipService.isRunning());
+        for (int startId = 2; startId <= 3; startId++) {
+            File folder = new File(_app.getFilesDir(), "run" + startId);
+            unzip(service, startId, zipFile("a.txt", "alpha"), folder, false);
+            assertTrue(new File(folder, "a.txt").exists());
+        }
     }
 
     @Test
@@ -169,6 +184,12 @@ public class DownloadTest {
         post.connect();
         assertEquals("POST null &arg%5B%5D=a&arg%5B%5D=b", post.getResponseResult());
         assertEquals("POST", post.getMethod());
+
+        HashMap<String, Object> text = new HashMap<>();
+        text.put("q", "fish & chips=1");
+        HTTPRequest encoded = new HTTPRequest(_server.url("/echo"), AsyncHTTPRequest.HTTPRequestMethodType.POST, text);
+        encoded.connect();
+        assertEquals("POST null &q=fish+%26+chips%3D1", encoded.getResponseResult());
     }
 
     @Test
