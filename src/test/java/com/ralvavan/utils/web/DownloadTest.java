@@ -160,6 +160,11 @@ public class DownloadTest {
             File folder = new File(_app.getFilesDir(), "run" + startId);
             unzip(service, startId, zipFile("a.txt", "alpha"), folder, false);
             assertTrue(new File(folder, "a.txt").exists());
+            // the worker stops the service, then finds its queue empty and ends
+            for (long end = System.currentTimeMillis() + 5000; UnzipService.isRunning() && System.currentTimeMillis() < end; ) {
+                Thread.sleep(10);
+            }
+            Thread.sleep(200);
         }
     }
 

@@ -130,7 +130,7 @@ public class ZaveStreamManager {
             IOUtils.closeQuietly(resp);
             throw new IOException("Unexpected code " + resp);
         }
-        int contentLength = Integer.valueOf(resp.header("content-length", "0"));
+        long contentLength = Long.valueOf(resp.header("content-length", "0"));
         if (contentLength <= 0) {
             IOUtils.closeQuietly(resp);
         }
@@ -273,10 +273,11 @@ public class ZaveStreamManager {
     }
 
     /**
-     * Relies on getFile to fetch the entry. Returns the local path whether or not that succeeded.
+     * Relies on getFile to fetch the entry, and closes its stream. Returns the local path whether or
+     * not that succeeded.
      */
     public File blockingDownload(String path) {
-        getFile(path);
+        IOUtils.closeQuietly(getFile(path));
         return new File(path);
     }
 

@@ -29,7 +29,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -69,7 +73,7 @@ public class ZaveStreamTest {
         return zave;
     }
 
-    /** files.db ordering: c.txt on page 1, then b.txt on page 2; a.txt belongs to no page. */
+    /** files.db ordering: c.txt on page 5, then b.txt on page 9; a.txt belongs to no page. */
     private byte[] filesDb() throws Exception {
         File db = new File(_app.getCacheDir(), "files.db");
         SQLiteDatabase sql = SQLiteDatabase.openOrCreateDatabase(db, null);
@@ -78,7 +82,7 @@ public class ZaveStreamTest {
         sql.execSQL("create table Page (id integer, zavePageId integer)");
         sql.execSQL("create table File (id integer, path text, offset integer, length integer)");
         sql.execSQL("create table Dependency (pageId integer, fileId integer, priority integer)");
-        sql.execSQL("insert into Page values (10, 1), (20, 2)");
+        sql.execSQL("insert into Page values (10, 5), (20, 9)");
         sql.execSQL("insert into File values (1, 'a.txt', 0, 0), (2, 'b.txt', 0, 0), (3, 'c.txt', 0, 0)");
         sql.execSQL("insert into Dependency values (10, 3, 0), (20, 2, 0)");
         sql.close();
@@ -97,9 +101,25 @@ public class ZaveStreamTest {
         return order.toString().trim();
     }
 
+    /** A server that answers one HEAD request for a zave of 3 GB, with ranges. */
+    private static String bigZave(ServerSocket server) {
+        new Thread(() -> {
+            try (Socket socket = server.accept()) {
+                socket.getInputStream().read(new byte[4096]);
+                socket.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 3000000000\r\nAccept-Ranges: bytes\r\nConnection: close\r\n\r\n".getBytes("US-ASCII"));
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }).start();
+        return "http://127.0.0.1:" + server.getLocalPort() + "/big.zave";
+    }
+
     @Test
     public void streamsSingleEntriesByRangeAndListsTheMissingOnes() throws Exception {
         assertTrue(ZaveStreamManager.isStreamable(_server.put("/probe", new byte[1])));
+        try (ServerSocket big = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            assertTrue(ZaveStreamManager.isStreamable(bigZave(big)));
+        }
         try (LocalServer plain = new LocalServer(false)) {
             assertFalse(ZaveStreamManager.isStreamable(plain.put("/probe", new byte[1])));
         }

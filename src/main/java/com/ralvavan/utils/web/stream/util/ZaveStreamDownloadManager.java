@@ -58,7 +58,7 @@ public class ZaveStreamDownloadManager implements Observer {
         _pagesAndContent = new ConcurrentHashMap<>();
         _pageIndex = new AtomicInteger(0);
         load();
-        // Page count at load time. next() uses it as the bound for wrapping back to page 0.
+        // Page count at load time.
         _size = _pagesAndContent.size();
         _run = new AtomicBoolean(false);
         _manager = new Manager();
@@ -162,8 +162,8 @@ public class ZaveStreamDownloadManager implements Observer {
 
     /**
      * Takes from the current page first. Otherwise it scans page ids upward, wrapping to 0 once
-     * past _size. Example: pages {0,1,2}, _size 3, index 5 wraps to page 0. An empty queue calls
-     * stop(false) and returns null, which ends the Manager thread.
+     * past the highest queued page id. Example: pages {0,1,2}, index 5 wraps to page 0. An empty
+     * queue calls stop(false) and returns null, which ends the Manager thread.
      */
     public String next() {
         String result = null;
@@ -179,7 +179,7 @@ public class ZaveStreamDownloadManager implements Observer {
                 }
             } else {
                 while (result == null) {
-                    if (i > _size) {
+                    if (i > set.last()) {
                         i = 0;
                     }
                     LinkedList<String> list = _pagesAndContent.get(i);
@@ -327,6 +327,8 @@ public class ZaveStreamDownloadManager implements Observer {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                if (mDatabase != null)
+                    mDatabase.close();
                 mDatabase = null;
             }
             return mDatabase == null ? false : true;
@@ -350,6 +352,7 @@ public class ZaveStreamDownloadManager implements Observer {
                 cursor = mDatabase.rawQuery(SELECT_VERSION, new String[0]);
                 //no exception
                 _initialized = true;
+                cursor.close();
             } catch (Exception e) {
                 Log.e("ZSDM", "Wrong version of database");
                 if (cursor != null)
@@ -384,6 +387,7 @@ public class ZaveStreamDownloadManager implements Observer {
                     String location = cursor.getString(cursor.getColumnIndex("path"));
                     zsdm.add(0, location, ZaveStreamDownloadManager.LAST);
                 }
+                cursor.close();
 
                 cursor = mDatabase.rawQuery(SELECT_FILES_PER_PAGE,
                         new String[0]);
@@ -400,8 +404,8 @@ public class ZaveStreamDownloadManager implements Observer {
             } finally {
                 if (cursor != null) {
                     cursor.close();
-                    closeDatabase();
                 }
+                closeDatabase();
             }
         }
     }
