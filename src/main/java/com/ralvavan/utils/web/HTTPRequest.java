@@ -88,13 +88,8 @@ public class HTTPRequest {
 			InputStream inputStream = null;
 			try {
 				_responseCode = _connection.getResponseCode();
-				if(_methodType == AsyncHTTPRequest.HTTPRequestMethodType.GET && _responseCode == HttpURLConnection.HTTP_OK){
-					inputStream = _connection.getInputStream();
-				}
 				if (_responseCode == HttpURLConnection.HTTP_OK) {
-					if (_methodType == AsyncHTTPRequest.HTTPRequestMethodType.POST) {
-						inputStream = _connection.getInputStream();
-					} 
+					inputStream = _connection.getInputStream();
 					_responseString = getStringFromStream(new BufferedInputStream(inputStream));
 					_isSuccess = true;
 				} else {

@@ -43,7 +43,6 @@ public class ZaveStreamDownloadManager implements Observer {
     private ZaveStreamManager _zsm;
     private AtomicBoolean _run;
     private AtomicBoolean _launched = new AtomicBoolean(false);
-    private int _size;
     private boolean _initialized = false;
 
     static {
@@ -58,8 +57,6 @@ public class ZaveStreamDownloadManager implements Observer {
         _pagesAndContent = new ConcurrentHashMap<>();
         _pageIndex = new AtomicInteger(0);
         load();
-        // Page count at load time.
-        _size = _pagesAndContent.size();
         _run = new AtomicBoolean(false);
         _manager = new Manager();
 

@@ -26,8 +26,6 @@ public abstract class JSONPanelingParser {
 
             model = gson.fromJson(bReader, PanelingModel.class);
 
-            bReader.close();
-
         } catch (FileNotFoundException e) {
             Log.w(LOG_TAG, "parseFile::File not found : " + filePath);
         } catch (IOException e) {

@@ -30,8 +30,6 @@ public class JSONTranslationParser {
 
                 model = gson.fromJson(bReader, TranslationModel.class);
 
-                bReader.close();
-
             } catch (FileNotFoundException e) {
                 Log.w(LOG_TAG, "parseFile::File not found : " + filePath);
             } catch (IOException e) {

@@ -30,8 +30,6 @@ public class JSONUserActivityListParser {
 
             activityBook = gson.fromJson(bReader, UserActivityList.class);
 
-            bReader.close();
-
         } catch (FileNotFoundException e) {
             Log.w(LOG_TAG, "parseFile::File not found: " + filePath);
         } catch (IOException e) {

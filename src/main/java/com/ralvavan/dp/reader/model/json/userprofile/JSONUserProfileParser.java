@@ -25,8 +25,6 @@ public class JSONUserProfileParser {
 
             profile = gson.fromJson(bReader, UserProfile.class);
 
-            bReader.close();
-
         } catch (FileNotFoundException e) {
             Log.w(LOG_TAG, "parseFile::File not found: " + filePath);
         } catch (IOException e) {

@@ -24,8 +24,6 @@ public class JSONVolunteersParser {
             Gson gson = new Gson();
             volunteers = gson.fromJson(bReader, VolunteersModel.class);
 
-            bReader.close();
-
         } catch (FileNotFoundException e) {
             Log.w(LOG_TAG, "parseFile::File not found: " + filePath);
         } catch (IOException e) {
