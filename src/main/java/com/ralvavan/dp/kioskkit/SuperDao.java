@@ -4,7 +4,6 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.j256.ormlite.dao.CloseableIterator;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.dao.DaoManager;
@@ -40,7 +39,7 @@ class SuperDao<T, V> {
         try {
             this.dao = DaoManager.createDao(connectionSource, clazz);
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -60,7 +59,7 @@ class SuperDao<T, V> {
         try {
             res = dao.getEmptyForeignCollection(columnName);
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return res;
     }
@@ -69,7 +68,7 @@ class SuperDao<T, V> {
         try {
             dao.assignEmptyForeignCollection(item, columnName);
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -77,7 +76,7 @@ class SuperDao<T, V> {
         try {
             dao.create(item);
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -86,7 +85,7 @@ class SuperDao<T, V> {
         try {
             dao.createOrUpdate(item);
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 	
@@ -95,7 +94,7 @@ class SuperDao<T, V> {
 		createOrUpdate(items, null);
 	}
 
-    public void createOrUpdate(Collection<T> items, com.ralvavan.dp.kioskkit.Trigger trigger) {
+    public void createOrUpdate(Collection<T> items, Trigger trigger) {
         checkUiThread();
         try {
             DatabaseConnection connection = dao.startThreadConnection();
@@ -129,7 +128,7 @@ class SuperDao<T, V> {
                 dao.endThreadConnection(connection);
             }
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -177,7 +176,7 @@ class SuperDao<T, V> {
             }
             iterator.close();
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         return res;
@@ -214,7 +213,7 @@ class SuperDao<T, V> {
             }
             iterator.close();
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return res;
     }
@@ -225,7 +224,7 @@ class SuperDao<T, V> {
         try {
             res = dao.queryBuilder().where().in(column, values).query();
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         // Returns an empty list rather than null when the query fails.
@@ -275,7 +274,7 @@ class SuperDao<T, V> {
 
             count = dao.countOf(stmnt);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         return count;
@@ -349,7 +348,7 @@ class SuperDao<T, V> {
             iterator.close();
 
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         return res;
@@ -450,7 +449,7 @@ class SuperDao<T, V> {
             iterator.close();
 
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         return list;
@@ -475,7 +474,7 @@ class SuperDao<T, V> {
             iterator.close();
 
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         return list;
@@ -486,7 +485,7 @@ class SuperDao<T, V> {
         try {
             builder = orQueryBuilder(column, values, orderColumns, limit, -1L);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         return builder;
@@ -553,7 +552,7 @@ class SuperDao<T, V> {
             iterator.close();
 
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         return list;
@@ -583,7 +582,7 @@ class SuperDao<T, V> {
             // If the query fails, the empty list created above is returned.
             res = dao.query(stmnt);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return res;
     }
@@ -637,7 +636,7 @@ class SuperDao<T, V> {
             }
             queryResult = dao.queryRaw(queryBuilder.prepareStatementString()).getResults();
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         return queryResult;
@@ -654,7 +653,7 @@ class SuperDao<T, V> {
             }
             queryResult = dao.queryRaw(queryBuilder.prepareStatementString()).getResults();
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return queryResult;
     }
@@ -684,7 +683,7 @@ class SuperDao<T, V> {
             }
             queryResult = dao.queryRaw(queryBuilder.prepareStatementString()).getResults();
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         return queryResult;
@@ -730,7 +729,7 @@ class SuperDao<T, V> {
             }
             queryResult = dao.queryRaw(queryBuilder.prepareStatementString()).getResults();
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         return queryResult;
@@ -767,7 +766,7 @@ class SuperDao<T, V> {
 
             return builder.update();
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         // -1 signals a failed update, as distinct from 0 rows updated.
@@ -784,7 +783,7 @@ class SuperDao<T, V> {
             deleteBuilder.where().like(column, value);
             res = dao.delete(deleteBuilder.prepare());
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         return res;
@@ -811,7 +810,7 @@ class SuperDao<T, V> {
 
             return deleter;
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         // Returns null when the statement cannot be built, so callers must check the result before
@@ -827,7 +826,7 @@ class SuperDao<T, V> {
         try {
             res = dao.deleteIds(ids);
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         return res;
@@ -882,7 +881,7 @@ class SuperDao<T, V> {
             // Returns the number of deleted rows, or -1 on failure.
             res = dao.delete(deleteBuilder.prepare());
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         return res;
@@ -902,7 +901,7 @@ class SuperDao<T, V> {
         try {
             res = dao.executeRawNoArgs(sql);
         } catch (SQLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return res;
     }
