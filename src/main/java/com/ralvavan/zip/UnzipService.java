@@ -262,9 +262,7 @@ public class UnzipService extends Service
 		_nOfFileToExtract = tempZipFile.size();
 		tempZipFile.close();
 		
-		ZipInputStream zin = null;
-
-		zin = new ZipInputStream(new FileInputStream(aZipFilePath));
+		ZipInputStream zin = new ZipInputStream(new FileInputStream(aZipFilePath));
 
 		String destinationDirectory;
 		

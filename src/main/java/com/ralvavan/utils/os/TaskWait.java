@@ -20,8 +20,7 @@ public abstract class TaskWait<T, R> extends Task<T, R> {
     public void run() {
         try {
             if (!isCancelled()) {
-                R result = doInBackground();
-                _result = result;                    
+                _result = doInBackground();
             }
         }
         finally {

@@ -117,8 +117,7 @@ public class HTTPRequest {
 		OutputStream outputStream = null;
 
 		try {
-			URL urlRequest = null;
-			urlRequest = new URL(_url);
+			URL urlRequest = new URL(_url);
 			_connection = (HttpURLConnection) urlRequest.openConnection();
 			if (_hostnameVerifier != null && _connection instanceof HttpsURLConnection) {
 				((HttpsURLConnection) _connection).setHostnameVerifier(_hostnameVerifier);

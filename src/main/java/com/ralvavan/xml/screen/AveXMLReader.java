@@ -12,7 +12,6 @@ import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
 import org.xml.sax.SAXException;
-import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * Reads a comic description with SAX into _comic. Each call uses a fresh AveXMLDocumentHandler, so
@@ -76,7 +75,7 @@ public class AveXMLReader
 			return;
 		}
 
-		DefaultHandler handler = new AveXMLDocumentHandler();
+		AveXMLDocumentHandler handler = new AveXMLDocumentHandler();
 
 		// The entity features are set on the factory before newSAXParser, because they only apply
 		// to parsers created afterwards. A parser that does not support them still parses.
@@ -129,7 +128,7 @@ public class AveXMLReader
 		}
 		
 		// Reached only after a parse without error; a failed read leaves _comic unchanged.
-		_comic = ((AveXMLDocumentHandler)handler).getComic();
+		_comic = handler.getComic();
 	}
 	
 	/**
@@ -147,7 +146,7 @@ public class AveXMLReader
 		} catch (Exception e2) {
 			return false;
 		}
-		DefaultHandler handler = new AveXMLDocumentHandler();
+		AveXMLDocumentHandler handler = new AveXMLDocumentHandler();
 
 		SAXParserFactory factory = SAXParserFactory.newInstance();
 
@@ -206,7 +205,7 @@ public class AveXMLReader
 			return false;
 		}
 		
-		_comic = ((AveXMLDocumentHandler)handler).getComic();
+		_comic = handler.getComic();
 		
 		return true;
 	}

@@ -15,7 +15,6 @@ import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
 import org.xml.sax.SAXException;
-import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * Parses like AveXMLReader, but each parse appends the handler's comic to the comic vector, so
@@ -111,7 +110,7 @@ public class AFAveXMLReader
 			return;
 		}
 
-		DefaultHandler handler = new AFAveXMLDocumentHandler();
+		AFAveXMLDocumentHandler handler = new AFAveXMLDocumentHandler();
 
 		SAXParserFactory factory = SAXParserFactory.newInstance();
 
@@ -162,7 +161,7 @@ public class AFAveXMLReader
 		}
 
 		// Reached only after a parse without error; a failed read appends nothing.
-		comic.add(((AFAveXMLDocumentHandler)handler).getComic());
+		comic.add(handler.getComic());
 	}
 
 	/**
@@ -189,7 +188,7 @@ public class AFAveXMLReader
 		// then fails.
 		pages = new Vector<AFAvePage>();
 		
-		DefaultHandler handler = new AFAveXMLDocumentHandler();
+		AFAveXMLDocumentHandler handler = new AFAveXMLDocumentHandler();
 
 		SAXParserFactory factory = SAXParserFactory.newInstance();
 
@@ -248,7 +247,7 @@ public class AFAveXMLReader
 			return false;
 		}
 
-		comic.add(((AFAveXMLDocumentHandler)handler).getComic());
+		comic.add(handler.getComic());
 
 		return true;
 	}

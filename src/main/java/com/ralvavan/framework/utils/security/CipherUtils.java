@@ -57,8 +57,7 @@ public class CipherUtils
 		if(encoded == null)
 			return null;
 		byte[] toDecrypt = Base64.decode(encoded, Base64.NO_WRAP);
-		byte[] decoded = sGlobal.decrypt(toDecrypt);
-		return decoded;
+		return sGlobal.decrypt(toDecrypt);
 	}
 	/**
 	 * Encrypt a String with UTF-8 and store it in shared preferences.
@@ -89,8 +88,7 @@ public class CipherUtils
 	public static String encryptAndB64EncodeString(@NonNull String toCrypt) throws Exception
 	{
 		byte[] bytesToCrypt = toCrypt.getBytes("UTF-8");
-		String crypted = Base64.encodeToString(sGlobal.encrypt(bytesToCrypt), Base64.NO_WRAP);
-		return crypted;
+		return Base64.encodeToString(sGlobal.encrypt(bytesToCrypt), Base64.NO_WRAP);
 	}
 	/**
 	 * Decrypt a base64 string using the global cipher.

@@ -236,7 +236,7 @@ public class ZaveStreamManager {
         // RequestManager.INTENT_NAME_ERROR. Socket, unknown host and interrupted errors pass
         // silently.
         try {
-            InputStream is = getRemoteZip().getStream(file, new StreamProgressListener() {
+            return getRemoteZip().getStream(file, new StreamProgressListener() {
                 @Override
                 public void onFileDownload(long increment) {
                     // Increments add to the value seeded by downloadedFileCompressedSize, so
@@ -247,7 +247,6 @@ public class ZaveStreamManager {
                     }
                 }
             });
-            return is;
         } catch (SocketTimeoutException ste) {
             Intent intent = new Intent(RequestManager.INTENT_NAME_ERROR);
             intent.putExtra(RequestManager.INTENT_TYPE_ERROR, ste);

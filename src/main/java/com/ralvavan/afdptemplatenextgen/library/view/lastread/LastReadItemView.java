@@ -101,11 +101,10 @@ public class LastReadItemView extends RelativeLayout implements GenericItemObser
     public void updateModel(LastReadItemDto data) {
         this._data = data;
         _coverUpdated = false;
-        // Falls back to an empty map when the issue or its title is missing. The cast assumes
-        // getMetaDatas() returns a HashMap.
+        // Falls back to an empty map when the issue or its title is missing.
         HashMap<String, String> metaDatas = new HashMap<>();
         if (_data.getIssueKiosk() != null && _data.getIssueKiosk().getTitle() != null) {
-            metaDatas = (HashMap<String, String>) _data.getIssueKiosk().getTitle().getMetaDatas();
+            metaDatas = _data.getIssueKiosk().getTitle().getMetaDatas();
         }
 
         // Needs onFinishInflate to have set _cover and _title first.

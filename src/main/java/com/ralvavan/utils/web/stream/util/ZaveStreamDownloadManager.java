@@ -328,7 +328,7 @@ public class ZaveStreamDownloadManager implements Observer {
                     mDatabase.close();
                 mDatabase = null;
             }
-            return mDatabase == null ? false : true;
+            return mDatabase != null;
         }
 
         /**
