@@ -214,7 +214,7 @@ public abstract class StoreKit {
     private Drawable getDrawableCompat(@DrawableRes int resId) {
         // The two-argument getDrawable, which resolves theme attributes inside the drawable,
         // exists only from API 21. Older devices use the one-argument form, without the theme.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return _context.getResources().getDrawable(resId, _context.getTheme());
         }
 

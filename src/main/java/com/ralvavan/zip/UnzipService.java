@@ -132,8 +132,8 @@ public class UnzipService extends Service
 		_toRun = Collections.synchronizedList(new ArrayList<Bundle>());
 
 		_myPool = new UnzipPool();
-		// 4 is one step below Thread.NORM_PRIORITY (5), so extraction yields to normal threads.
-		_myPool.setPriority(4);
+		// One step below normal, so extraction yields to normal threads.
+		_myPool.setPriority(Thread.NORM_PRIORITY - 1);
 
 		cancelled = false;
 
@@ -181,7 +181,7 @@ public class UnzipService extends Service
 			if(_myPool.drained)
 			{
 				_myPool = new UnzipPool();
-				_myPool.setPriority(4);
+				_myPool.setPriority(Thread.NORM_PRIORITY - 1);
 			}
 			if(_myPool.getState() == Thread.State.NEW)
 			{
