@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 /**
- * Factory to get the right shareModal.
+ * Factory to get the right share service.
  *
  */
 public class ShareServiceFactory {
@@ -37,45 +37,45 @@ public class ShareServiceFactory {
             return _packageName;
         }
 
-        public void setPackageName(String _applicationName) {
-            this._packageName = _applicationName;
+        public void setPackageName(String packageName) {
+            this._packageName = packageName;
         }
 
         public String getDisplayName() {
             return _displayName;
         }
 
-        public void setDisplayName(String _displayName) {
-            this._displayName = _displayName;
+        public void setDisplayName(String displayName) {
+            this._displayName = displayName;
         }
 
         public String getClassPath() {
             return _classPath;
         }
 
-        public void setClassPath(String _classPath) {
-            this._classPath = _classPath;
+        public void setClassPath(String classPath) {
+            this._classPath = classPath;
         }
 
     }
 
-    public IShare create(Activity activity, ShareServiceEnum shareModal) {
+    public IShare create(Activity activity, ShareServiceEnum shareService) {
         // ALL gets a share with no service, which sends the generic text share.
-        if(shareModal == ShareServiceEnum.ALL) {
+        if(shareService == ShareServiceEnum.ALL) {
             return new DefaultShare(activity);
         }
         IShare share = null;
         try {
             DefaultShare defaultShare = new DefaultShare(activity);
             share = defaultShare;
-            defaultShare.addShareService(shareModal);
+            defaultShare.addShareService(shareService);
 
-            if (!TextUtils.isEmpty(shareModal.getClassPath())) {
+            if (!TextUtils.isEmpty(shareService.getClassPath())) {
                 try {
                     // The class needs a constructor taking a Context; the activity is passed. If
                     // the class is missing, or anything else fails, the plain DefaultShare for
                     // this service is returned.
-                    share = (IShare) Class.forName(shareModal.getClassPath()).getDeclaredConstructor(new Class[]{Context.class}).newInstance(activity);
+                    share = (IShare) Class.forName(shareService.getClassPath()).getDeclaredConstructor(new Class[]{Context.class}).newInstance(activity);
                 } catch (ClassNotFoundException e) {
                     share = defaultShare;
                 }

@@ -44,15 +44,15 @@ public class HTTPRequest {
 	public static final int ERROR_TIMEOUT = -6;
 	private int _responseCode;
 
-	public HTTPRequest(String URL) {
-		_url = URL;
+	public HTTPRequest(String url) {
+		_url = url;
 		_methodType = AsyncHTTPRequest.HTTPRequestMethodType.GET;
 		init();
 	}
 
-	public HTTPRequest(String URL, AsyncHTTPRequest.HTTPRequestMethodType method,
+	public HTTPRequest(String url, AsyncHTTPRequest.HTTPRequestMethodType method,
 	        Map<String, ? extends Object> args) {
-		_url = URL;
+		_url = url;
 		_methodType = method;
 		_args = args;
 		init();

@@ -49,9 +49,9 @@ public class CipherUtils
 	/**
 	 * Load an array of bytes and decrypt it from shared preferences.
 	 */
-	public static byte[] loadEncyptedSharedPref(@NonNull SharedPreferences editor, @NonNull String key) throws Exception
+	public static byte[] loadEncyptedSharedPref(@NonNull SharedPreferences preferences, @NonNull String key) throws Exception
 	{
-		String encoded = editor.getString(key, null);
+		String encoded = preferences.getString(key, null);
 		// A missing key gives null, not an exception. A value that is present but unreadable
 		// throws from decode or decrypt.
 		if(encoded == null)
@@ -69,9 +69,9 @@ public class CipherUtils
 	/**
 	 * Load an UTF-8 String and decrypt it from shared preferences.
 	 */
-	public static String loadEncyptedSharedPrefString(@NonNull SharedPreferences editor, @NonNull String key) throws Exception
+	public static String loadEncyptedSharedPrefString(@NonNull SharedPreferences preferences, @NonNull String key) throws Exception
 	{
-		byte[] decoded = loadEncyptedSharedPref(editor, key);
+		byte[] decoded = loadEncyptedSharedPref(preferences, key);
 		if(decoded == null)
 			return null;
 		return new String(decoded, "UTF-8");
@@ -100,8 +100,8 @@ public class CipherUtils
 	 */
 	public static String decodeB64AndDecryptString(@NonNull String toDecrypt) throws Exception
 	{
-		byte[] crpyted = Base64.decode(toDecrypt, Base64.NO_WRAP);
-		byte[] bytesDecrypted = sGlobal.decrypt(crpyted);
+		byte[] crypted = Base64.decode(toDecrypt, Base64.NO_WRAP);
+		byte[] bytesDecrypted = sGlobal.decrypt(crypted);
 		return new String(bytesDecrypted, "UTF-8");
 	}
 }

@@ -30,7 +30,7 @@ public class SearchViewUtils
             final int closeButtonId = searchView.getContext().getResources().getIdentifier("id/search_close_btn", null, context.getPackageName());
             final int voiceButtonId = searchView.getContext().getResources().getIdentifier("id/search_voice_btn", null, context.getPackageName());
             final int searchIconId = searchView.getContext().getResources().getIdentifier("id/search_mag_icon", null, context.getPackageName());
-            final int goButonId = searchView.getContext().getResources().getIdentifier("id/search_go_btn", null, context.getPackageName());
+            final int goButtonId = searchView.getContext().getResources().getIdentifier("id/search_go_btn", null, context.getPackageName());
             // Set the searchButton icon color
             ImageView searchButton = (ImageView) searchView.findViewById(searchButtonId);
             if (searchButton != null) {
@@ -47,9 +47,9 @@ public class SearchViewUtils
                 EditTextUtils.setCursorDrawableColor(searchTextView, color);
             }
             // Set the closeButton icon color
-            ImageView plateButton = (ImageView) searchView.findViewById(closeButtonId);
-            if (plateButton != null) {
-                plateButton.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
+            ImageView closeButton = (ImageView) searchView.findViewById(closeButtonId);
+            if (closeButton != null) {
+                closeButton.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
             }
             // Set the voiceButton icon color
             ImageView voiceButton = (ImageView) searchView.findViewById(voiceButtonId);
@@ -79,7 +79,7 @@ public class SearchViewUtils
             }
 
             // Set the goButton icon color
-            ImageView goButton = (ImageView)searchView.findViewById(goButonId);
+            ImageView goButton = (ImageView)searchView.findViewById(goButtonId);
             if (goButton != null) {
                 goButton.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
             }

@@ -72,9 +72,9 @@ public class ZaveStreamManager {
         // manager.
         if (!_zaveFile.isDownloaded()) {
             try {
-                RemoteZip aremote = getRemoteZip();
+                RemoteZip remote = getRemoteZip();
                 // Null only for an empty url.
-                if (aremote == null)
+                if (remote == null)
                     return;
                 // getRemoteZip must run first: downloadedFileCompressedSize reads _zip and returns
                 // 0 while it is null. Example: entries of 300 and 700 compressed bytes, only the
@@ -82,12 +82,12 @@ public class ZaveStreamManager {
                 _totalSize = downloadedFileCompressedSize();
                 // Equal sizes mean every entry is already on disk, so the zave is marked
                 // downloaded instead of started.
-                if (_totalSize != aremote.getTotalSize()) //count with all downloaded files
+                if (_totalSize != remote.getTotalSize()) //count with all downloaded files
                     start();
                 else
                     _zaveFile.markAsDownloaded();
-            } catch (MalformedURLException | FileNotFoundException e1) {
-                e1.printStackTrace();
+            } catch (MalformedURLException | FileNotFoundException e) {
+                e.printStackTrace();
             }
             // The download manager reads its page order from files.db, so that file is fetched
             // before the manager is built.
