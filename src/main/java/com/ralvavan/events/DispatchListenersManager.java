@@ -100,8 +100,8 @@ public class DispatchListenersManager {
         // Unknown classes and null listeners are a no-op. A list that becomes empty stays in the
         // map.
         if (listener != null && _map.containsKey(c)) {
-            CopyOnWriteArrayList<T> vector = (CopyOnWriteArrayList<T>) _map.get(c);
-            vector.remove(listener);
+            CopyOnWriteArrayList<T> listeners = (CopyOnWriteArrayList<T>) _map.get(c);
+            listeners.remove(listener);
         }
     }
 

@@ -17,18 +17,18 @@ public class ImageSDCache {
 	 * Every decode shares these options. getBitmap is synchronized, so the 8192-byte inTempStorage
 	 * buffer serves one decode at a time.
 	 */
-	private BitmapFactory.Options sDefaultOptions = new BitmapFactory.Options();
+	private BitmapFactory.Options defaultOptions = new BitmapFactory.Options();
 
 	protected String diskCacheDirectory;
 	private boolean isDiskCacheEnabled;
 
 	public ImageSDCache() {
 		// Always Decode and Scale (filter = true) the image for the cache.
-		sDefaultOptions.inDither = true;
+		defaultOptions.inDither = true;
 		// noinspection deprecation
-		sDefaultOptions.inScaled = true;
-		sDefaultOptions.inPurgeable = true;
-		sDefaultOptions.inTempStorage = new byte[8192];
+		defaultOptions.inScaled = true;
+		defaultOptions.inPurgeable = true;
+		defaultOptions.inTempStorage = new byte[8192];
 	}
 
 	public static String getFileNameFromUrl(String url) {
@@ -87,7 +87,7 @@ public class ImageSDCache {
 		String imagePath = diskCacheDirectory + "/" + getFileNameForKey(key);
 		// Reads whether or not the disk cache is enabled, and gives null when the file is absent
 		// or cannot be decoded.
-		return BitmapFactory.decodeFile(imagePath, sDefaultOptions);
+		return BitmapFactory.decodeFile(imagePath, defaultOptions);
 	}
 
 	/**

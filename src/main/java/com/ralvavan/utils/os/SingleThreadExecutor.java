@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class SingleThreadExecutor extends Thread implements IExecutor {
     static public String NAME = "singlethread_name";
     
-    LinkedBlockingQueue<Task<?, ?>> _blockingTileQueue = new LinkedBlockingQueue<Task<?, ?>>();
+    LinkedBlockingQueue<Task<?, ?>> _blockingTaskQueue = new LinkedBlockingQueue<Task<?, ?>>();
     AtomicBoolean _terminated = new AtomicBoolean(false);
 
     public SingleThreadExecutor() {
@@ -30,7 +30,7 @@ public class SingleThreadExecutor extends Thread implements IExecutor {
         // this check runs again.
         while (!_terminated.get() && !currentThread().isInterrupted()) {
                 try {
-                    Task<?, ?> task = _blockingTileQueue.take();
+                    Task<?, ?> task = _blockingTaskQueue.take();
                     if (task != null) {
                         task.run();
                     }
@@ -64,7 +64,7 @@ public class SingleThreadExecutor extends Thread implements IExecutor {
             if (r==null) {
                 r = new EndTask(null);
             }
-            _blockingTileQueue.add(r);
+            _blockingTaskQueue.add(r);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -75,31 +75,31 @@ public class SingleThreadExecutor extends Thread implements IExecutor {
      */
     @Override
     public synchronized void clear() {
-        _blockingTileQueue.clear();
+        _blockingTaskQueue.clear();
     }
     
     public int removeTasks (List<Task<?, ?>> tasks) {
         // Returns the count removed from the size change: 5 queued before and 3 after gives 2.
-        int before = _blockingTileQueue.size();
-        _blockingTileQueue.removeAll(tasks);
-        int after  = _blockingTileQueue.size();
+        int before = _blockingTaskQueue.size();
+        _blockingTaskQueue.removeAll(tasks);
+        int after  = _blockingTaskQueue.size();
         return before - after;
     }
     
     public int removeTask (Task<?, ?> task) {
-        int before = _blockingTileQueue.size();
-        _blockingTileQueue.remove(task);
-        int after  = _blockingTileQueue.size();
+        int before = _blockingTaskQueue.size();
+        _blockingTaskQueue.remove(task);
+        int after  = _blockingTaskQueue.size();
         return before - after;
     }
     
     public Iterable<Task<?, ?>> iterable() {
         // This is the live queue, not a copy; its iterator is weakly consistent.
-        return _blockingTileQueue;
+        return _blockingTaskQueue;
     }
     
     public Iterator<Task<?,?>> iterator(){
-    	return _blockingTileQueue.iterator();
+    	return _blockingTaskQueue.iterator();
     }
     
     @Override

@@ -36,15 +36,15 @@ public class SuperDao<T, V> {
 
     @SuppressWarnings("rawtypes")
     public ForeignCollection<?> getEmptyForeignCollection(String fName) {
-        ForeignCollection pListAlbums = null;
+        ForeignCollection collection = null;
 
         try {
-            pListAlbums = dao.getEmptyForeignCollection(fName);
+            collection = dao.getEmptyForeignCollection(fName);
         } catch (SQLException e) {
             e.printStackTrace();
         }
 
-        return pListAlbums;
+        return collection;
     }
 
     public void create(T item) {

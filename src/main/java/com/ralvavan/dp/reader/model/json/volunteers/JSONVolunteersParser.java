@@ -10,7 +10,7 @@ import java.io.FileReader;
 import java.io.IOException;
 
 public class JSONVolunteersParser {
-    private static final String LOG_TAG = "JSONUserProfileParser";
+    private static final String LOG_TAG = "JSONVolunteersParser";
 
     /**
      * Returns null when the file is missing or an IOException occurs. Gson's unchecked exception
