@@ -132,8 +132,6 @@ public class UnzipService extends Service
 		_toRun = Collections.synchronizedList(new ArrayList<Bundle>());
 
 		_myPool = new UnzipPool();
-		// One step below normal, so extraction yields to normal threads.
-		_myPool.setPriority(Thread.NORM_PRIORITY - 1);
 
 		cancelled = false;
 
@@ -181,7 +179,6 @@ public class UnzipService extends Service
 			if(_myPool.drained)
 			{
 				_myPool = new UnzipPool();
-				_myPool.setPriority(Thread.NORM_PRIORITY - 1);
 			}
 			if(_myPool.getState() == Thread.State.NEW)
 			{
@@ -394,6 +391,12 @@ public class UnzipService extends Service
 	{
 		/** Set, under the queue's lock, once this worker found the queue empty and leaves. */
 		private boolean drained = false;
+
+		UnzipPool()
+		{
+			// One step below normal, so extraction yields to normal threads.
+			setPriority(Thread.NORM_PRIORITY - 1);
+		}
 
 		private boolean hasTask()
 		{
