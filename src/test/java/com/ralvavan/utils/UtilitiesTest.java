@@ -223,6 +223,7 @@ public class UtilitiesTest {
     public void filePathNamesAndReportableActivityHandsCrashesOn() {
         assertEquals("page.png", FilePathUtils.getFileNameProper("/issues/1/page.png"));
         assertEquals("page.png", FilePathUtils.getFileNameProper("file:///issues/1/page.png"));
+        assertEquals("archive.tar.gz", FilePathUtils.getFileNameProper("archive.tar.gz"));
 
         final List<Throwable> handedOn = new ArrayList<>();
         Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();

@@ -36,7 +36,7 @@ public class FilePathUtils
 		String fileUri = null;
 		try
 		{
-			if (!path.startsWith("file://"))
+			if (path.startsWith("/"))
 			{
 				fileUri = "file://" + path;
 			}
